@@ -27,9 +27,10 @@ public class Data
 {
     /**
      * Base URL for every Retrofit call made here; Retrofit requires it to end in a slash so
-     * relative paths such as "updatelocation" resolve beneath it.
+     * relative paths such as "updatelocation" resolve beneath it. The comtrac.portal system
+     * property points it at another portal.
      */
-    public static final String connectionURL = "https://tracking-portal.example/api/";
+    public static final String connectionURL = System.getProperty("comtrac.portal", "https://tracking-portal.example/api/");
     private PortalAPI portalAPI;
     public static CurrentMission currentMission;
 

@@ -175,7 +175,7 @@ public class AdminView extends AppCompatActivity {
                 Data.MissionData.pin = null;
 
                 Retrofit retrofit = new Retrofit.Builder()      // Retrofit Build
-                        .baseUrl("https://portal.example/api/")
+                        .baseUrl(Data.connectionURL)
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
 

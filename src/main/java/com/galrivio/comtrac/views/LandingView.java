@@ -53,7 +53,7 @@ public class LandingView extends AppCompatActivity {
   private PortalAPI portalAPI;
 
   private Retrofit retrofit = new Retrofit.Builder()
-          .baseUrl("https://portal.example/api/")
+          .baseUrl(Data.connectionURL)
           .addConverterFactory(GsonConverterFactory.create())
           .build();
 

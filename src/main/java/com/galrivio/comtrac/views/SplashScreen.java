@@ -108,7 +108,7 @@ public class SplashScreen extends Activity
         Toast.makeText(this, "Loading Data...", Toast.LENGTH_LONG).show();
 
         // Retrieve Current Mission and DropDowns
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://portal.example/api/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(Data.connectionURL).addConverterFactory(GsonConverterFactory.create()).build();
         PortalAPI portalAPI = retrofit.create(PortalAPI.class);
         Call<CurrentMission> currentMission = portalAPI.getCurrentMission(Data.MissionData.HardwareID);
         Call<DropDowns> dropDowns = portalAPI.getDropDowns();

@@ -88,7 +88,7 @@ public class CivBusSummaryView extends AppCompatActivity {
     private TextView eta;
 
     private Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://mission-portal.example/api/")
+            .baseUrl(Data.connectionURL)
             .addConverterFactory(GsonConverterFactory.create())
             .build();
     @Override

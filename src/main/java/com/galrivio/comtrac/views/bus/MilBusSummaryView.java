@@ -85,7 +85,7 @@ public class MilBusSummaryView extends AppCompatActivity {
      * it.
      */
     private Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://portal.example/api/")
+            .baseUrl(Data.connectionURL)
 
             .addConverterFactory(GsonConverterFactory.create())
             .build();

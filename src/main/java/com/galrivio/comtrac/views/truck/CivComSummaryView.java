@@ -87,7 +87,7 @@ public class CivComSummaryView extends AppCompatActivity {
     private String password;
 
     private Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl("https://portal.example/api/")
+            .baseUrl(Data.connectionURL)
             .addConverterFactory(GsonConverterFactory.create())
             .build();
 

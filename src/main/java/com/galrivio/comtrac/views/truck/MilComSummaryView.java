@@ -64,7 +64,7 @@ public class MilComSummaryView extends AppCompatActivity {
      */
     private static final int REQUEST_TAKE_PHOTO = 1;
 
-    private Retrofit retrofit = new Retrofit.Builder().baseUrl("https://comtrac-portal.example/api/")
+    private Retrofit retrofit = new Retrofit.Builder().baseUrl(Data.connectionURL)
             .addConverterFactory(GsonConverterFactory.create()).build();
     private PortalAPI portalAPI;
 

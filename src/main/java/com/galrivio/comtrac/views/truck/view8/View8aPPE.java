@@ -207,11 +207,7 @@ public class View8aPPE extends AppCompatActivity {
      * keeps one entry per name.
      */
     private void openMilitaryTruckView8(){
-        for (Commodities com : Data.LoadSummary.commodities){
-            if(com.getComm_name().equals("Masks")){
-                Data.LoadSummary.commodities.remove(com);
-            }
-        }
+        Data.LoadSummary.commodities.removeIf(com -> com.getComm_name().equals("Masks"));
         Data.LoadSummary.commodities.add(new Commodities("Masks",totalint,null));
         Intent intent8_other1 = new Intent(this, MilitaryLoadView.class);
         // Started for a result with request code 1, unlike the tarps screen, which starts the same

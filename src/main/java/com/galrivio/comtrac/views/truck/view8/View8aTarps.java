@@ -207,11 +207,7 @@ public class View8aTarps extends AppCompatActivity {
      * keeps one entry per name.
      */
     private void openMilitaryTruckView8(){
-        for (Commodities com : Data.LoadSummary.commodities){
-            if(com.getComm_name().equals("Tarps")){
-                Data.LoadSummary.commodities.remove(com);
-            }
-        }
+        Data.LoadSummary.commodities.removeIf(com -> com.getComm_name().equals("Tarps"));
         Data.LoadSummary.commodities.add(new Commodities("Tarps",totalint,null));
         Intent intent8 = new Intent(this, MilitaryLoadView.class);
         // Started plainly, with no result expected back, unlike the masks screen.
