@@ -8,17 +8,28 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.galrivio.comtrac.datas.Data;
+import com.galrivio.comtrac.rest.PortalAPI;
+import com.galrivio.comtrac.rest.startup.MarkComplete;
 import com.galrivio.comtrac.views.SplashScreen;
 import com.galrivio.portalstub.PortalStub;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
 import java.util.function.BooleanSupplier;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /** Runs the app against the portal stand-in as a phone would: the host's part only. */
 public final class AppTestSupport {
@@ -38,6 +49,75 @@ public final class AppTestSupport {
             portal = new PortalStub(URI.create(Data.connectionURL).getPort(), ADMIN, ADMIN_PASSWORD);
         }
         return portal;
+    }
+
+    /** Stops the stand-in, so the portal can't be reached until portal() starts a new one. */
+    public static void stopPortal() throws Exception {
+        portal().stop();
+        portal = null;
+    }
+
+    /** The app's own PortalAPI on Data.connectionURL, for a test's setup. */
+    public static PortalAPI api() {
+        return new Retrofit.Builder().baseUrl(Data.connectionURL)
+                .addConverterFactory(GsonConverterFactory.create()).build().create(PortalAPI.class);
+    }
+
+    /** Ends the phone's mission on the portal. */
+    public static void clearMission() throws Exception {
+        api().createPost(new MarkComplete(HARDWARE_ID)).execute();
+    }
+
+    /** Opens an activity from the intent the app started, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent started) throws Exception {
+        return (T) Robolectric.buildActivity((Class<T>) Class.forName(started.getComponent().getClassName()), started)
+                .setup().get();
+    }
+
+    public static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Chooses the item whose text is given, as a tap in the spinner's list would. */
+    public static void pick(Activity activity, int spinnerId, String text) {
+        Spinner spinner = activity.findViewById(spinnerId);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            Object item = spinner.getAdapter().getItem(i);
+            if (item != null && item.toString().equals(text)) {
+                spinner.setSelection(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " is not offered");
+    }
+
+    public static void type(Activity activity, int editTextId, String text) {
+        ((EditText) activity.findViewById(editTextId)).setText(text);
+    }
+
+    public static void click(Activity activity, int viewId) {
+        activity.findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Answers the open sign-in dialog with the pair given. */
+    public static void signIn(String username, String password) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_username)).setText(username);
+        ((EditText) dialog.findViewById(R.id.dialog_password)).setText(password);
+        dialog.findViewById(R.id.dialog_button).performClick();
+    }
+
+    /** Presses the button (DialogInterface.BUTTON_POSITIVE or _NEGATIVE) of the open dialog. */
+    public static void answer(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles the main looper, as a phone's would run, until the condition holds (10 s at most). */
@@ -62,9 +142,10 @@ public final class AppTestSupport {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, HARDWARE_ID);
         Data.hasData = false;
         Data.dropdowns = null;
+        Data.currentMission = null;
         Data.MissionData.EventCode = 0;
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        idleUntil(() -> splash.isFinishing());
+        idleUntil(() -> splash.isFinishing() && Data.currentMission != null);
         return shadowOf(splash).getNextStartedActivity();
     }
 }
