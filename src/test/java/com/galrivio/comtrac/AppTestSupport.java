@@ -20,6 +20,7 @@ import com.galrivio.comtrac.rest.PortalAPI;
 import com.galrivio.comtrac.rest.startup.MarkComplete;
 import com.galrivio.comtrac.views.SplashScreen;
 import com.galrivio.portalstub.PortalStub;
+import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,6 +58,15 @@ public final class AppTestSupport {
         portal = null;
     }
 
+    /** The mission the portal holds for this phone, or null. */
+    public static JsonObject portalMission() {
+        try {
+            return portal().mission(HARDWARE_ID);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The app's own PortalAPI on Data.connectionURL, for a test's setup. */
     public static PortalAPI api() {
         return new Retrofit.Builder().baseUrl(Data.connectionURL)
@@ -86,7 +96,7 @@ public final class AppTestSupport {
             Object item = spinner.getAdapter().getItem(i);
             if (item != null && item.toString().equals(text)) {
                 spinner.setSelection(i);
-                shadowOf(Looper.getMainLooper()).idle();
+                idle();
                 return;
             }
         }
@@ -99,7 +109,7 @@ public final class AppTestSupport {
 
     public static void click(Activity activity, int viewId) {
         activity.findViewById(viewId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     public static String toast() {
@@ -117,6 +127,11 @@ public final class AppTestSupport {
     /** Presses the button (DialogInterface.BUTTON_POSITIVE or _NEGATIVE) of the open dialog. */
     public static void answer(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        idle();
+    }
+
+    /** Runs what is queued on the main looper. */
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -146,6 +161,7 @@ public final class AppTestSupport {
         Data.MissionData.EventCode = 0;
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         idleUntil(() -> splash.isFinishing() && Data.currentMission != null);
+        ShadowToast.reset();
         return shadowOf(splash).getNextStartedActivity();
     }
 }

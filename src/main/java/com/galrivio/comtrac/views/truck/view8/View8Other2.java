@@ -307,7 +307,7 @@ public class View8Other2 extends AppCompatActivity {
             Data.LoadSummary.commodities.add(new Commodities(typeSpinner.getSelectedItem().toString(), totalint, null));
         } else {
             for (Commodities com : Data.LoadSummary.commodities) {
-                if (com.getKind().equals(kindSpinner.getSelectedItem().toString())) {
+                if (kindSpinner.getSelectedItem().toString().equals(com.getKind())) {
                     com.setCount(totalint);
                     startActivity(intent8);
                     return;
