@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -45,26 +47,26 @@ public final class AppTestSupport {
     }
 
     /** The stand-in at Data.connectionURL, started once for the run. */
-    public static PortalStub portal() throws Exception {
+    public static PortalStub portal() {
         if (portal == null) {
-            portal = new PortalStub(URI.create(Data.connectionURL).getPort(), ADMIN, ADMIN_PASSWORD);
+            try {
+                portal = new PortalStub(URI.create(Data.connectionURL).getPort(), ADMIN, ADMIN_PASSWORD);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
         return portal;
     }
 
     /** Stops the stand-in, so the portal can't be reached until portal() starts a new one. */
-    public static void stopPortal() throws Exception {
+    public static void stopPortal() {
         portal().stop();
         portal = null;
     }
 
     /** The mission the portal holds for this phone, or null. */
     public static JsonObject portalMission() {
-        try {
-            return portal().mission(HARDWARE_ID);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return portal().mission(HARDWARE_ID);
     }
 
     /** The app's own PortalAPI on Data.connectionURL, for a test's setup. */
