@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.BindException;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
@@ -48,11 +49,30 @@ public final class AppTestSupport {
 
     /** The stand-in at Data.connectionURL, started once for the run. */
     public static PortalStub portal() {
-        if (portal == null) {
+        // Each Robolectric sandbox loads its own copy of this class: the stand-in another sandbox
+        // started gives up the port first.
+        Object running = System.getProperties().get(PortalStub.class.getName());
+        if (portal == null || running != portal) {
             try {
-                portal = new PortalStub(URI.create(Data.connectionURL).getPort(), ADMIN, ADMIN_PASSWORD);
+                if (running != null) {
+                    running.getClass().getMethod("stop").invoke(running);
+                }
+                portal = null;
+                for (int tries = 0; portal == null; tries++) {
+                    try {
+                        portal = new PortalStub(URI.create(Data.connectionURL).getPort(), ADMIN, ADMIN_PASSWORD);
+                    } catch (BindException e) {
+                        if (tries == 50) {
+                            throw e;
+                        }
+                        Thread.sleep(100);
+                    }
+                }
+                System.getProperties().put(PortalStub.class.getName(), portal);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
+            } catch (ReflectiveOperationException | InterruptedException e) {
+                throw new AssertionError(e);
             }
         }
         return portal;
@@ -61,6 +81,7 @@ public final class AppTestSupport {
     /** Stops the stand-in, so the portal can't be reached until portal() starts a new one. */
     public static void stopPortal() {
         portal().stop();
+        System.getProperties().remove(PortalStub.class.getName());
         portal = null;
     }
 
