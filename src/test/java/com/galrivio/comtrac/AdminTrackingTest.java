@@ -95,8 +95,10 @@ public class AdminTrackingTest {
 
         deliver(fix(29.95, -90.07));
         deliver(fix(29.99, -90.11));
-        AppTestSupport.idleUntil(() -> AppTestSupport.portal().position(HARDWARE_ID).get("y").getAsDouble() == 29.99);
+        AppTestSupport.idleUntil(() -> AppTestSupport.portal().position(HARDWARE_ID) != null
+                && AppTestSupport.portal().position(HARDWARE_ID).get("y").getAsDouble() == 29.99);
         JsonObject position = AppTestSupport.portal().position(HARDWARE_ID);
+        assertEquals(29.99, position.get("y").getAsDouble(), 0);
         assertEquals(-90.11, position.get("x").getAsDouble(), 0);
         assertTrue(AppTestSupport.portalMission().get("IsTracking").getAsBoolean());
         assertEquals("29.99/-90.11", ((TextView) admin.findViewById(R.id.textviewlocation)).getText().toString());
