@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -106,6 +107,14 @@ public final class AppTestSupport {
     public static <T extends Activity> T open(Intent started) throws Exception {
         return (T) Robolectric.buildActivity((Class<T>) Class.forName(started.getComponent().getClassName()), started)
                 .setup().get();
+    }
+
+    public static String className(Intent started) {
+        return started.getComponent().getClassName();
+    }
+
+    public static String text(Activity activity, int textViewId) {
+        return ((TextView) activity.findViewById(textViewId)).getText().toString();
     }
 
     public static Intent next(Activity activity) {

@@ -1,9 +1,11 @@
 package com.galrivio.comtrac;
 
+import static com.galrivio.comtrac.AppTestSupport.className;
 import static com.galrivio.comtrac.AppTestSupport.click;
 import static com.galrivio.comtrac.AppTestSupport.next;
 import static com.galrivio.comtrac.AppTestSupport.open;
 import static com.galrivio.comtrac.AppTestSupport.pick;
+import static com.galrivio.comtrac.AppTestSupport.text;
 import static com.galrivio.comtrac.AppTestSupport.toast;
 import static com.galrivio.comtrac.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -41,14 +43,6 @@ public class BusMissionTest {
         AppTestSupport.portal();
         AppTestSupport.clearMission();
         AppTestSupport.startApp();
-    }
-
-    private static String className(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Walks from the landing screen through a bus mission to its summary. */

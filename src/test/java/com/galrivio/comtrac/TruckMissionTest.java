@@ -1,10 +1,12 @@
 package com.galrivio.comtrac;
 
 import static com.galrivio.comtrac.AppTestSupport.HARDWARE_ID;
+import static com.galrivio.comtrac.AppTestSupport.className;
 import static com.galrivio.comtrac.AppTestSupport.click;
 import static com.galrivio.comtrac.AppTestSupport.next;
 import static com.galrivio.comtrac.AppTestSupport.open;
 import static com.galrivio.comtrac.AppTestSupport.pick;
+import static com.galrivio.comtrac.AppTestSupport.text;
 import static com.galrivio.comtrac.AppTestSupport.toast;
 import static com.galrivio.comtrac.AppTestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -58,14 +60,6 @@ public class TruckMissionTest {
         AppTestSupport.portal();
         AppTestSupport.clearMission();
         AppTestSupport.startApp();
-    }
-
-    private static String className(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Types three counts into a load category screen and saves it; returns the screen it opens. */
