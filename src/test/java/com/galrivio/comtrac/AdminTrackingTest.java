@@ -43,7 +43,6 @@ public class AdminTrackingTest {
 
     @Before
     public void startApp() throws Exception {
-        AppTestSupport.portal();
         AppTestSupport.clearMission();
         AppTestSupport.startApp();
     }

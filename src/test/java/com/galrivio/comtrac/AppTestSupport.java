@@ -91,8 +91,9 @@ public final class AppTestSupport {
         return portal().mission(HARDWARE_ID);
     }
 
-    /** The app's own PortalAPI on Data.connectionURL, for a test's setup. */
+    /** The app's own PortalAPI on Data.connectionURL, with the stand-in up, for a test's setup. */
     public static PortalAPI api() {
+        portal();
         return new Retrofit.Builder().baseUrl(Data.connectionURL)
                 .addConverterFactory(GsonConverterFactory.create()).build().create(PortalAPI.class);
     }

@@ -40,7 +40,6 @@ public class BusMissionTest {
 
     @Before
     public void startApp() throws Exception {
-        AppTestSupport.portal();
         AppTestSupport.clearMission();
         AppTestSupport.startApp();
     }

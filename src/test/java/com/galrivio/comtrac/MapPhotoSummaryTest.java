@@ -107,7 +107,6 @@ public class MapPhotoSummaryTest {
 
     @Before
     public void startApp() throws Exception {
-        AppTestSupport.portal();
         AppTestSupport.clearMission();
         AppTestSupport.startApp();
         markers.clear();

@@ -47,7 +47,6 @@ public class StartUpTest {
 
     @Test
     public void startUpLoadsTheListsAndThePhonesStoredMission() throws Exception {
-        AppTestSupport.portal();
         AppTestSupport.api().createPost(new MissionSummary(truckMission(1003))).execute();
 
         Intent landing = AppTestSupport.startApp();
@@ -68,7 +67,6 @@ public class StartUpTest {
 
     @Test
     public void phoneWithoutMissionGetsClearedStateAndTheFirstActiveEvent() throws Exception {
-        AppTestSupport.portal();
         AppTestSupport.clearMission();
         Data.MissionData.MissionNumber = "TMR# 1";
         Data.MissionData.missionIdentifier = "M-0";

@@ -57,7 +57,6 @@ public class TruckMissionTest {
 
     @Before
     public void startApp() throws Exception {
-        AppTestSupport.portal();
         AppTestSupport.clearMission();
         AppTestSupport.startApp();
     }
