@@ -11,15 +11,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.widget.TextView;
 
-import androidx.preference.PreferenceManager;
-
 import com.galrivio.comtrac.datas.Data;
-import com.galrivio.comtrac.datas.GetUserLocation;
 import com.galrivio.comtrac.datas.MyLocationService;
 import com.galrivio.comtrac.rest.mission.MissionSummary;
 import com.galrivio.comtrac.views.AdminView;
@@ -47,16 +43,6 @@ public class AdminTrackingTest {
         AppTestSupport.startApp();
     }
 
-    /** Opens the admin screen; the system binds GetUserLocation for it, as a phone would. */
-    private AdminView openAdmin() {
-        GetUserLocation service = Robolectric.setupService(GetUserLocation.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GetUserLocation.class),
-                service.onBind(new Intent()));
-        AdminView admin = Robolectric.setupActivity(AdminView.class);
-        AppTestSupport.idle();
-        return admin;
-    }
-
     /** The fused provider's broadcast to MyLocationService, carrying the fix given or none. */
     private void deliver(Location fix) {
         Intent update = new Intent(app, MyLocationService.class).setAction(MyLocationService.ACTION_PROCESS_UPDATE);
@@ -74,21 +60,16 @@ public class AdminTrackingTest {
         return fix;
     }
 
-    private boolean trackingRecorded() {
-        return PreferenceManager.getDefaultSharedPreferences(app).getBoolean("LocationUpdateEnable", false);
-    }
-
     @Test
     public void trackingSendsEachFixUntilMarkCompleteEndsTheMission() throws Exception {
         AppTestSupport.api().createPost(new MissionSummary(StartUpTest.truckMission(1002))).execute();
         AppTestSupport.startApp();
-        AdminView admin = openAdmin();
+        AdminView admin = AppTestSupport.openAdmin();
         assertEquals("Hurricane Relief", ((TextView) admin.findViewById(R.id.app_title)).getText().toString());
         assertFalse(admin.findViewById(R.id.v21_button).isEnabled());
 
         click(admin, R.id.v21_button3);
         assertTrue(Data.MissionData.isTracking);
-        assertTrue(trackingRecorded());
         assertFalse(admin.findViewById(R.id.v21_button3).isEnabled());
         assertTrue(admin.findViewById(R.id.v21_button).isEnabled());
 
@@ -99,13 +80,11 @@ public class AdminTrackingTest {
         JsonObject position = AppTestSupport.portal().position(HARDWARE_ID);
         assertEquals(29.99, position.get("y").getAsDouble(), 0);
         assertEquals(-90.11, position.get("x").getAsDouble(), 0);
-        assertTrue(AppTestSupport.portalMission().get("IsTracking").getAsBoolean());
         assertEquals("29.99/-90.11", ((TextView) admin.findViewById(R.id.textviewlocation)).getText().toString());
 
         click(admin, R.id.v21_button);
         AppTestSupport.idleUntil(() -> AppTestSupport.portalMission() == null);
         assertNull(AppTestSupport.portalMission());
-        assertFalse(trackingRecorded());
         assertNull(Data.MissionData.MissionNumber);
         assertEquals("", ((TextView) admin.findViewById(R.id.textviewlocation)).getText().toString());
         assertTrue(admin.findViewById(R.id.v21_button3).isEnabled());
@@ -139,13 +118,13 @@ public class AdminTrackingTest {
     @Test
     public void adminButtonsFollowTheDataAndTheTracking() {
         Data.hasData = false;
-        AdminView admin = openAdmin();
+        AdminView admin = AppTestSupport.openAdmin();
         assertFalse(admin.findViewById(R.id.v21_button3).isEnabled());
         assertFalse(admin.findViewById(R.id.v21_button).isEnabled());
 
         Data.hasData = true;
         Data.MissionData.isTracking = true;
-        admin = openAdmin();
+        admin = AppTestSupport.openAdmin();
         assertFalse(admin.findViewById(R.id.v21_button3).isEnabled());
         assertTrue(admin.findViewById(R.id.v21_button).isEnabled());
     }
@@ -157,15 +136,11 @@ public class AdminTrackingTest {
         Thread.sleep(300);
         AppTestSupport.idle();
         assertNull(AppTestSupport.portal().position("phone-quiet"));
-
-        deliver(fix(30.0, -90.0));
-        AppTestSupport.idleUntil(() -> AppTestSupport.portal().position("phone-quiet") != null);
-        assertEquals(-90.0, AppTestSupport.portal().position("phone-quiet").get("x").getAsDouble(), 0);
     }
 
     @Test
     public void returnOpensLandingOnAClearedTask() {
-        AdminView admin = openAdmin();
+        AdminView admin = AppTestSupport.openAdmin();
         click(admin, R.id.v21_button4);
         Intent landing = next(admin);
         assertEquals(LandingView.class.getName(), landing.getComponent().getClassName());

@@ -1,10 +1,13 @@
 package com.galrivio.comtrac;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -17,8 +20,11 @@ import androidx.appcompat.app.AlertDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import com.galrivio.comtrac.datas.Data;
+import com.galrivio.comtrac.datas.GetUserLocation;
 import com.galrivio.comtrac.rest.PortalAPI;
 import com.galrivio.comtrac.rest.startup.MarkComplete;
+import com.galrivio.comtrac.views.AdminView;
+import com.galrivio.comtrac.views.LandingView;
 import com.galrivio.comtrac.views.SplashScreen;
 import com.galrivio.portalstub.PortalStub;
 import com.google.gson.JsonObject;
@@ -157,6 +163,28 @@ public final class AppTestSupport {
         dialog.findViewById(R.id.dialog_button).performClick();
     }
 
+    /** Submits with a pair that is not an admin: the summary says so, submits and opens the landing screen. */
+    public static void submitRefused(Activity summary, int submitButton) throws InterruptedException {
+        ShadowToast.reset();
+        click(summary, submitButton);
+        signIn("driver", ADMIN_PASSWORD);
+        idleUntil(() -> portalMission() != null);
+        assertTrue(ShadowToast.showedToast(summary.getString(R.string.login_failure_no_admin)
+                + "\nPlease find an administrator to begin tracking."));
+        assertEquals(LandingView.class.getName(), className(next(summary)));
+    }
+
+    /** Opens the admin screen; the system binds GetUserLocation for it, as a phone would. */
+    public static AdminView openAdmin() {
+        Application app = RuntimeEnvironment.getApplication();
+        GetUserLocation service = Robolectric.setupService(GetUserLocation.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GetUserLocation.class),
+                service.onBind(new Intent()));
+        AdminView admin = Robolectric.setupActivity(AdminView.class);
+        idle();
+        return admin;
+    }
+
     /** Presses the button (DialogInterface.BUTTON_POSITIVE or _NEGATIVE) of the open dialog. */
     public static void answer(int which) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
@@ -192,6 +220,7 @@ public final class AppTestSupport {
         Data.dropdowns = null;
         Data.currentMission = null;
         Data.MissionData.EventCode = 0;
+        Data.MissionData.MissionAssignType = null;
         Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         idleUntil(() -> splash.isFinishing() && Data.currentMission != null);
         ShadowToast.reset();

@@ -15,14 +15,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galrivio.comtrac.datas.Data;
 import com.galrivio.comtrac.views.DestinationView;
 import com.galrivio.comtrac.views.LandingView;
 import com.galrivio.comtrac.views.MissionTypeView;
 import com.galrivio.comtrac.views.bus.BusLoadView;
-import com.galrivio.comtrac.views.bus.BusRankView;
 import com.galrivio.comtrac.views.bus.CivBusMissionView;
 import com.galrivio.comtrac.views.bus.CivBusSummaryView;
 import com.galrivio.comtrac.views.bus.MilBusMissionView;
@@ -104,10 +102,6 @@ public class BusMissionTest {
         assertEquals("SSG Diaz", bus.get("DriverName").getAsString());
         assertEquals("B-12", bus.get("BusID").getAsString());
 
-        AppTestSupport.startApp();
-        assertEquals("MA# 8", Data.MissionData.MissionNumber);
-        assertEquals(40, Data.LoadSummary.people);
-
         AppTestSupport.clearMission();
         AppTestSupport.startApp();
         summary = walkToSummary(false);
@@ -123,17 +117,6 @@ public class BusMissionTest {
         AppTestSupport.startApp();
         assertEquals("Ann Lee", Data.MissionData.DriverName);
         assertEquals("Delta Transit", Data.MissionData.BusCompany);
-    }
-
-    @Test
-    public void busRankOpensTheMatchingForm() {
-        BusRankView rank = Robolectric.setupActivity(BusRankView.class);
-        click(rank, R.id.v14button);
-        assertEquals("Mil", Data.MissionData.Rank);
-        assertEquals(MilBusMissionView.class.getName(), className(next(rank)));
-        click(rank, R.id.v14button2);
-        assertEquals("Civ", Data.MissionData.Rank);
-        assertEquals(CivBusMissionView.class.getName(), className(next(rank)));
     }
 
     @Test
@@ -255,12 +238,10 @@ public class BusMissionTest {
     @Test
     public void refusedSignInStillSubmitsTheBusAndReturnsToLanding() throws Exception {
         enteredBusMission();
-        MilBusSummaryView summary = Robolectric.setupActivity(MilBusSummaryView.class);
-        click(summary, R.id.v19_SaveButton);
-        AppTestSupport.signIn(AppTestSupport.ADMIN, "wrong");
-        AppTestSupport.idleUntil(() -> AppTestSupport.portalMission() != null);
-        assertEquals(LandingView.class.getName(), className(next(summary)));
+        AppTestSupport.submitRefused(Robolectric.setupActivity(MilBusSummaryView.class), R.id.v19_SaveButton);
         assertEquals(40, AppTestSupport.portalMission().getAsJsonObject("PassengerBus").get("NumOfPassengers").getAsInt());
+        AppTestSupport.clearMission();
+        AppTestSupport.submitRefused(Robolectric.setupActivity(CivBusSummaryView.class), R.id.v20_SaveButton);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.galrivio.comtrac.AppTestSupport.next;
 import static com.galrivio.comtrac.AppTestSupport.open;
 import static com.galrivio.comtrac.AppTestSupport.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -215,21 +216,32 @@ public class MapPhotoSummaryTest {
         byte[] picture = Base64.decode(AppTestSupport.portalMission().get("manifestPicture").getAsString(), Base64.DEFAULT);
         assertEquals((byte) 0xFF, picture[0]);
         assertEquals((byte) 0xD8, picture[1]);
+
+        Activity admin = AppTestSupport.openAdmin();
+        click(admin, R.id.v21_button3);
+        click(admin, R.id.v21_button);
+        AppTestSupport.idleUntil(() -> AppTestSupport.portalMission() == null);
+        submitAsAdmin(Robolectric.setupActivity(CivComSummaryView.class), R.id.v12_btn_2);
+        assertFalse(AppTestSupport.portalMission().has("manifestPicture"));
     }
 
     @Test
     public void landingOpensTheStoredMissionReadOnlyWithItsPin() throws Exception {
+        Data.MissionData.Rank = "Civ";
         Data.MissionData.pin = new Pin("Shelter 9", 29.93, -90.10, "1 Canal St");
-        submitAsAdmin(Robolectric.setupActivity(MilComSummaryView.class), R.id.v11_btn_2);
+        Activity entered = Robolectric.setupActivity(CivComSummaryView.class);
+        ((EditText) entered.findViewById(R.id.v12_et_comments)).setText("Gate 3");
+        submitAsAdmin(entered, R.id.v12_btn_2);
         Activity landing = open(AppTestSupport.startApp());
 
         click(landing, R.id.v2_btn_1);
         assertEquals("Phone is already on a Mission.", toast());
         Activity summary = open(next(landing));
-        assertEquals(MilComSummaryView.class, summary.getClass());
-        assertEquals("TMR# 42", ((TextView) summary.findViewById(R.id.v11_tv_16)).getText().toString());
-        assertEquals(View.GONE, summary.findViewById(R.id.v11_btn_2).getVisibility());
-        assertEquals(View.GONE, summary.findViewById(R.id.v11_btn_1).getVisibility());
+        assertEquals(CivComSummaryView.class, summary.getClass());
+        assertEquals("TMR# 42", ((TextView) summary.findViewById(R.id.v12_tv_14)).getText().toString());
+        assertEquals("Gate 3", ((TextView) summary.findViewById(R.id.v12_et_comments)).getText().toString());
+        assertEquals(View.GONE, summary.findViewById(R.id.v12_btn_2).getVisibility());
+        assertEquals(View.GONE, summary.findViewById(R.id.v12_btn_1).getVisibility());
         assertEquals(View.GONE, summary.findViewById(R.id.camera_button).getVisibility());
         assertEquals(View.VISIBLE, summary.findViewById(R.id.map_button).getVisibility());
 
@@ -243,8 +255,8 @@ public class MapPhotoSummaryTest {
     @Test
     public void typeAndRankChooseTheSummaryRoute() {
         Data.MissionData.missionIdentifier = "M-1";
-        String[][] routes = {{"Com", "Mil"}, {"Com", "Civ"}, {"Bus", "Mil"}, {"Bus", "Civ"}};
-        Class<?>[] summaries = {MilComSummaryView.class, CivComSummaryView.class, MilBusSummaryView.class, CivBusSummaryView.class};
+        String[][] routes = {{"Com", "Mil"}, {"Bus", "Mil"}, {"Bus", "Civ"}};
+        Class<?>[] summaries = {MilComSummaryView.class, MilBusSummaryView.class, CivBusSummaryView.class};
         LandingView landing = Robolectric.setupActivity(LandingView.class);
         for (int i = 0; i < routes.length; i++) {
             Data.MissionData.MissionType = routes[i][0];

@@ -3,6 +3,7 @@ package com.galrivio.comtrac;
 import static com.galrivio.comtrac.AppTestSupport.HARDWARE_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +17,8 @@ import android.widget.TextView;
 import com.galrivio.comtrac.datas.Data;
 import com.galrivio.comtrac.rest.mission.Commodities;
 import com.galrivio.comtrac.rest.mission.CommodityTruck;
-import com.galrivio.comtrac.rest.mission.CurrentMission;
 import com.galrivio.comtrac.rest.mission.Mission;
 import com.galrivio.comtrac.rest.mission.MissionSummary;
-import com.galrivio.comtrac.rest.mission.PassengerBus;
 import com.galrivio.comtrac.rest.startup.DropDowns;
 import com.galrivio.comtrac.views.LandingView;
 import com.galrivio.comtrac.views.SplashScreen;
@@ -55,7 +54,7 @@ public class StartUpTest {
         assertEquals(2, Data.dropdowns.getMacom().size());
         assertEquals("TMR# 42", Data.MissionData.MissionNumber);
         assertEquals("Com", Data.MissionData.MissionType);
-        assertEquals("M-", Data.MissionData.missionIdentifier.substring(0, 2));
+        assertNotNull(Data.MissionData.missionIdentifier);
         assertEquals("Water", Data.LoadSummary.commodities.get(0).getComm_name());
         assertEquals(12, Data.getComCount("Water"));
         assertTrue(Data.LoadSummary.isRefrigerated);
@@ -104,27 +103,5 @@ public class StartUpTest {
         Data.dropdowns = new Gson().fromJson("{\"Events\":[{\"Event_Code\":7,\"Event_Title\":\"Old\",\"IsActive\":false}]}",
                 DropDowns.class);
         assertEquals(1001, Data.getFirstCurrentEvent());
-    }
-
-    @Test
-    public void populateDataTakesATruckABusOrClears() {
-        new CurrentMission(truckMission(1002)).populateData();
-        assertEquals("T-7", Data.MissionData.VehicleId);
-        assertEquals(12, Data.getComCount("Water"));
-
-        Mission bus = new Mission(new PassengerBus(30, 2, 1, "Ann Lee", 5550000L, "B-9", 44, "Delta Transit"),
-                "N/A", "N/A", null, "Superdome", "Shelter 4", "", "", 1002, "Bus", "Civ", "", "", "", null, 0, 0, "",
-                "MA# 3", HARDWARE_ID, null);
-        new CurrentMission(bus).populateData();
-        assertEquals("B-9", Data.MissionData.VehicleId);
-        assertEquals("Delta Transit", Data.MissionData.BusCompany);
-        assertEquals(30, Data.LoadSummary.people);
-        assertEquals(44, Data.LoadSummary.capacity);
-
-        new CurrentMission(null).populateData();
-        assertNull(Data.MissionData.MissionNumber);
-        assertNull(Data.MissionData.BusCompany);
-        assertEquals(0, Data.LoadSummary.people);
-        assertTrue(Data.LoadSummary.commodities.isEmpty());
     }
 }

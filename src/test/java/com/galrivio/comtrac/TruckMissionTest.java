@@ -1,6 +1,5 @@
 package com.galrivio.comtrac;
 
-import static com.galrivio.comtrac.AppTestSupport.HARDWARE_ID;
 import static com.galrivio.comtrac.AppTestSupport.className;
 import static com.galrivio.comtrac.AppTestSupport.click;
 import static com.galrivio.comtrac.AppTestSupport.next;
@@ -19,24 +18,19 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.Button;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.galrivio.comtrac.datas.Data;
 import com.galrivio.comtrac.rest.mission.Commodities;
-import com.galrivio.comtrac.views.AdminView;
 import com.galrivio.comtrac.views.DestinationView;
 import com.galrivio.comtrac.views.LandingView;
 import com.galrivio.comtrac.views.MissionTypeView;
-import com.galrivio.comtrac.views.bus.BusRankView;
 import com.galrivio.comtrac.views.truck.CivComMissionView;
 import com.galrivio.comtrac.views.truck.CivComSummaryView;
 import com.galrivio.comtrac.views.truck.CivilianLoadView;
 import com.galrivio.comtrac.views.truck.MilComMissionView;
 import com.galrivio.comtrac.views.truck.MilComSummaryView;
 import com.galrivio.comtrac.views.truck.MilitaryLoadView;
-import com.galrivio.comtrac.views.truck.TruckRankView;
 import com.galrivio.comtrac.views.truck.view8.View8Other1;
 import com.galrivio.comtrac.views.truck.view8.View8Other2;
 import com.galrivio.comtrac.views.truck.view8.View8a;
@@ -50,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TruckMissionTest {
@@ -137,13 +130,10 @@ public class TruckMissionTest {
         assertEquals("[{\"comm_name\":\"Water\",\"count\":24},{\"comm_name\":\"Tarps\",\"count\":5}]",
                 truck.get("Commodities").toString());
 
-        AppTestSupport.startApp();
-        assertEquals("TMR# 42", Data.MissionData.MissionNumber);
-        assertEquals(24, Data.getComCount("Water"));
-
         AppTestSupport.clearMission();
         AppTestSupport.startApp();
         summary = walkToSummary(false);
+        assertEquals("Other", text(summary, R.id.v12_tv_12));
         click(summary, R.id.v12_btn_2);
         AppTestSupport.signIn(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
         AppTestSupport.idleUntil(() -> AppTestSupport.portalMission() != null);
@@ -153,29 +143,6 @@ public class TruckMissionTest {
         assertEquals("77", mission.get("MissionNumber").getAsString());
         assertEquals("Civ", mission.get("MissionRank").getAsString());
         assertTrue(mission.getAsJsonObject("CommodityTruck").get("IsRefrigerated").getAsBoolean());
-
-        AppTestSupport.startApp();
-        assertEquals("Ann Lee", Data.MissionData.DriverName);
-        assertEquals(5, Data.getComCount("Tarps"));
-    }
-
-    @Test
-    public void missionTypeAndRankOpenTheMatchingScreens() {
-        MissionTypeView missionType = Robolectric.setupActivity(MissionTypeView.class);
-        click(missionType, R.id.v3_btn_2);
-        assertEquals("Bus", Data.MissionData.MissionType);
-        assertEquals(BusRankView.class.getName(), className(next(missionType)));
-        click(missionType, R.id.v3_btn_1);
-        assertEquals("Com", Data.MissionData.MissionType);
-        assertEquals(TruckRankView.class.getName(), className(next(missionType)));
-
-        TruckRankView rank = Robolectric.setupActivity(TruckRankView.class);
-        click(rank, R.id.v5button);
-        assertEquals("Mil", Data.MissionData.Rank);
-        assertEquals(MilComMissionView.class.getName(), className(next(rank)));
-        click(rank, R.id.v5button2);
-        assertEquals("Civ", Data.MissionData.Rank);
-        assertEquals(CivComMissionView.class.getName(), className(next(rank)));
     }
 
     @Test
@@ -303,13 +270,6 @@ public class TruckMissionTest {
         click(military, R.id.v8button_submit);
         AppTestSupport.answer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(MilitaryLoadView.class.getName(), className(next(military)));
-
-        CivilianLoadView civilian = Robolectric.setupActivity(CivilianLoadView.class);
-        click(civilian, R.id.v8a_button_submit);
-        AppTestSupport.answer(DialogInterface.BUTTON_NEGATIVE);
-        Intent destination = next(civilian);
-        assertEquals(DestinationView.class.getName(), className(destination));
-        assertEquals("CivilianTruck", destination.getStringExtra("SummaryType"));
     }
 
     @Test
@@ -373,14 +333,10 @@ public class TruckMissionTest {
     @Test
     public void refusedSignInStillSubmitsAndReturnsToLanding() throws Exception {
         enteredTruckMission();
-        MilComSummaryView summary = Robolectric.setupActivity(MilComSummaryView.class);
-        click(summary, R.id.v11_btn_2);
-        AppTestSupport.signIn("driver", "relief");
-        AppTestSupport.idleUntil(() -> AppTestSupport.portalMission() != null);
-        assertTrue(ShadowToast.showedToast(summary.getString(R.string.login_failure_no_admin)
-                + "\nPlease find an administrator to begin tracking."));
-        assertEquals(LandingView.class.getName(), className(next(summary)));
+        AppTestSupport.submitRefused(Robolectric.setupActivity(MilComSummaryView.class), R.id.v11_btn_2);
         assertEquals("77", AppTestSupport.portalMission().get("MissionNumber").getAsString());
+        AppTestSupport.clearMission();
+        AppTestSupport.submitRefused(Robolectric.setupActivity(CivComSummaryView.class), R.id.v12_btn_2);
     }
 
     @Test

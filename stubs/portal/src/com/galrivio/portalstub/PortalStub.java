@@ -78,10 +78,7 @@ public class PortalStub {
         }
         JsonObject body = method.equals("POST") ? new JsonParser().parse(new InputStreamReader(
                 exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject() : null;
-        JsonElement answer;
-        synchronized (this) {
-            answer = answer(method + " " + call, body, exchange.getRequestURI().getRawQuery());
-        }
+        JsonElement answer = answer(method + " " + call, body, exchange.getRequestURI().getRawQuery());
         if (answer == null) {
             reply(exchange, 404, new byte[0], "text/plain");
         } else {
@@ -119,7 +116,8 @@ public class PortalStub {
                 missions.remove(body.get("hardwareID").getAsString());
                 return body;
             case "POST AppUserLogin": {
-                boolean admin = adminUsername.equals(string(body, "username")) && adminPassword.equals(string(body, "password"));
+                boolean admin = adminUsername.equals(body.get("username").getAsString())
+                        && adminPassword.equals(body.get("password").getAsString());
                 JsonObject answer = new JsonObject();
                 answer.addProperty("success", admin);
                 answer.addProperty("message", admin ? "Signed in as admin." : "Not an admin account.");
@@ -128,10 +126,6 @@ public class PortalStub {
             default:
                 return null;
         }
-    }
-
-    private static String string(JsonObject body, String name) {
-        return body.has(name) && !body.get(name).isJsonNull() ? body.get(name).getAsString() : null;
     }
 
     private static String queryValue(String query, String name) {

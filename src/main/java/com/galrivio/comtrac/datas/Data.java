@@ -81,6 +81,7 @@ public class Data
         Data.MissionData.SerialInfo = null;
         Data.MissionData.AidDriver = null;
         Data.MissionData.Comment = null;
+        Data.MissionData.manifestPicture = null;
         Data.MissionData.isTracking = false;
         Data.MissionData.missionIdentifier = null;
         Data.MissionData.pin = null;

@@ -18,9 +18,6 @@ public class MyLocationService extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent == null || !ACTION_PROCESS_UPDATE.equals(intent.getAction())) {
-            return;
-        }
         LocationResult result = LocationResult.extractResult(intent);
         if (result == null) {
             return;

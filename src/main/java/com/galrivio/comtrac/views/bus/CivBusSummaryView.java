@@ -144,6 +144,7 @@ public class CivBusSummaryView extends AppCompatActivity {
         total_people.setText(String.valueOf(Data.LoadSummary.people));
         functionalNeeds.setText(String.valueOf(Data.LoadSummary.disablePeople));
         Pets.setText(String.valueOf(Data.LoadSummary.pets));
+        comments.setText(Data.MissionData.Comment);
         saveBTN = findViewById(R.id.v20_SaveButton);
         editBTN = findViewById(R.id.v20_EditButton);
         cameraBTN = findViewById(R.id.v20_btn_3);
@@ -295,7 +296,7 @@ public class CivBusSummaryView extends AppCompatActivity {
                         startActivity(adminViewIntent);
                         finish();
                     } else {
-                        Toast.makeText(CivBusSummaryView.this, "2131558455\nPlease find an administrator to begin tracking.", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CivBusSummaryView.this, getString(R.string.login_failure_no_admin) + "\nPlease find an administrator to begin tracking.", Toast.LENGTH_SHORT).show();
                         submitAndOpenLandingView();
                     }
                 }

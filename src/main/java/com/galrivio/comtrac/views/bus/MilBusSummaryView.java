@@ -160,6 +160,7 @@ public class MilBusSummaryView extends AppCompatActivity {
         total_people.setText(String.valueOf(Data.LoadSummary.people));
         fuctionalNeeds.setText(String.valueOf(Data.LoadSummary.disablePeople));
         Pets.setText(String.valueOf(Data.LoadSummary.pets));
+        comments.setText(Data.MissionData.Comment);
 
 
         /**
@@ -249,7 +250,7 @@ public class MilBusSummaryView extends AppCompatActivity {
         // is cancelled. In that case the file exists but may be empty.
         if(currentPhotoPath != null){
             // The encoded photo is written into the shared Data.MissionData, so it stays there for
-            // any later submit that has no new photo.
+            // a later submit that has no new photo until the mission data is cleared.
             Data.MissionData.manifestPicture = encodeImage(currentPhotoPath);
         }
 
@@ -328,7 +329,7 @@ public class MilBusSummaryView extends AppCompatActivity {
                         // Reached when the server answers with success set to false: the mission
                         // is still submitted, then the task is cleared to the landing view. When
                         // success is null, neither branch runs and the screen stays open.
-                        Toast.makeText(MilBusSummaryView.this, "2131558455\nPlease find an administrator to begin tracking.",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MilBusSummaryView.this, getString(R.string.login_failure_no_admin) + "\nPlease find an administrator to begin tracking.",Toast.LENGTH_SHORT).show();
                         submitAndOpenLandingView();
                     }
                 }

@@ -144,6 +144,7 @@ public class CivComMissionView extends AppCompatActivity {
         Data.MissionData.DriverName = driverName.getText().toString();
         Data.MissionData.AidDriver = aidDriver.getText().toString();
         Data.MissionData.VehicleId = vehichleNumber.getText().toString();
+        Data.MissionData.MissionAssignType = assignmentType.getSelectedItem().toString();
         // Only "Other" leaves the mission number as typed; any other assignment type becomes a
         // prefix, e.g. type "ESF" with number "12" is saved as "ESF# 12".
         if (!assignmentType.getSelectedItem().toString().equals("Other")) {

@@ -143,6 +143,7 @@ public class CivComSummaryView extends AppCompatActivity {
         destination.setText(Data.MissionData.Destination);
         plannedDepartureTime.setText(Data.MissionData.PlannedDeparture);
         eta.setText(Data.MissionData.ETA);
+        comments.setText(Data.MissionData.Comment);
         water.setText(Integer.toString(Data.getComCount("Water")));
         meals.setText(Integer.toString(Data.getComCount("Food")));
         tarps.setText(Integer.toString(Data.getComCount("Tarps")));
@@ -346,9 +347,7 @@ public class CivComSummaryView extends AppCompatActivity {
                         startActivity(adminViewIntent);
                         finish();
                     } else {
-                        // The toast text is a fixed literal that begins with a number; it is not a
-                        // string resource lookup, so the number is shown to the user as it stands.
-                        Toast.makeText(CivComSummaryView.this, "2131558455\nPlease find an " +
+                        Toast.makeText(CivComSummaryView.this, getString(R.string.login_failure_no_admin) + "\nPlease find an " +
                                 "administrator to begin tracking.", Toast.LENGTH_SHORT).show();
                         submitAndOpenLandingView();
                     }

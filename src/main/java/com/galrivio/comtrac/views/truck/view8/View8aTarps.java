@@ -19,6 +19,8 @@ import com.galrivio.comtrac.datas.Data;
 import com.galrivio.comtrac.rest.mission.Commodities;
 import com.galrivio.comtrac.views.truck.MilitaryLoadView;
 
+import java.util.Iterator;
+
 /**
  * Screen for entering three counts whose product is shown live and, on submit, recorded as the
  * "Tarps" commodity in the load summary before opening the military load view.
@@ -207,7 +209,12 @@ public class View8aTarps extends AppCompatActivity {
      * keeps one entry per name.
      */
     private void openMilitaryTruckView8(){
-        Data.LoadSummary.commodities.removeIf(com -> com.getComm_name().equals("Tarps"));
+        for (Iterator<Commodities> iterator = Data.LoadSummary.commodities.iterator(); iterator.hasNext(); ){
+            Commodities com = iterator.next();
+            if(com.getComm_name().equals("Tarps")){
+                iterator.remove();
+            }
+        }
         Data.LoadSummary.commodities.add(new Commodities("Tarps",totalint,null));
         Intent intent8 = new Intent(this, MilitaryLoadView.class);
         // Started plainly, with no result expected back, unlike the masks screen.
