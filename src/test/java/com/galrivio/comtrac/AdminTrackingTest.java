@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
@@ -92,6 +93,18 @@ public class AdminTrackingTest {
 
         AppTestSupport.startApp();
         assertNull(Data.MissionData.missionIdentifier);
+    }
+
+    @Test
+    public void markCompleteEndsTheMissionWhileTheServiceIsNotBound() throws Exception {
+        AppTestSupport.api().createPost(new MissionSummary(StartUpTest.truckMission(1002))).execute();
+        Data.MissionData.isTracking = true;
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AdminView admin = Robolectric.setupActivity(AdminView.class);
+        click(admin, R.id.v21_button);
+        AppTestSupport.idleUntil(() -> AppTestSupport.portalMission() == null);
+        assertNull(AppTestSupport.portalMission());
+        assertFalse(Data.MissionData.isTracking);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.galrivio.comtrac;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,10 +37,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.net.BindException;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -168,10 +172,31 @@ public final class AppTestSupport {
         ShadowToast.reset();
         click(summary, submitButton);
         signIn("driver", ADMIN_PASSWORD);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         idleUntil(() -> portalMission() != null);
         assertTrue(ShadowToast.showedToast(summary.getString(R.string.login_failure_no_admin)
                 + "\nPlease find an administrator to begin tracking."));
         assertEquals(LandingView.class.getName(), className(next(summary)));
+    }
+
+    /** Signs in as admin, then the network drops the mission's post: the summary says so. */
+    public static void networkLostWhileSubmitting(Activity summary, int submitButton) throws Exception {
+        OkHttpClient network = new OkHttpClient.Builder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith("missionsummary")) {
+                throw new IOException("network down");
+            }
+            return chain.proceed(chain.request());
+        }).build();
+        Field retrofit = summary.getClass().getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(summary, new Retrofit.Builder().baseUrl(Data.connectionURL).client(network)
+                .addConverterFactory(GsonConverterFactory.create()).build());
+        ShadowToast.reset();
+        click(summary, submitButton);
+        signIn(ADMIN, ADMIN_PASSWORD);
+        idleUntil(() -> ShadowToast.showedToast("Mission Submit Failed."));
+        assertTrue(ShadowToast.showedToast("Mission Submit Failed."));
+        assertNull(portalMission());
     }
 
     /** Opens the admin screen; the system binds GetUserLocation for it, as a phone would. */

@@ -86,7 +86,7 @@ public class BusMissionTest {
         Activity summary = walkToSummary(true);
         click(summary, R.id.v19_SaveButton);
         AppTestSupport.signIn(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        AppTestSupport.idleUntil(() -> AppTestSupport.portalMission() != null);
+        AppTestSupport.idleUntil(() -> AppTestSupport.portalMission() != null && Data.MissionData.missionIdentifier != null);
         JsonObject mission = AppTestSupport.portalMission();
         assertEquals("JTF Cypress", mission.get("TaskForce").getAsString());
         assertEquals("225th EN BDE", mission.get("Unit").getAsString());
@@ -164,17 +164,30 @@ public class BusMissionTest {
     }
 
     @Test
-    public void busFormsRequireDriverNameAndMissionNumber() {
+    public void busFormsRequireEveryDropdownThenDriverNameAndMissionNumber() {
         MilBusMissionView military = Robolectric.setupActivity(MilBusMissionView.class);
+        pick(military, R.id.v15_s_MACOM, "JTF Gator");
+        pick(military, R.id.v15_s_Bus_Passenger_capacity, "44 Passengers");
+        pick(military, R.id.v15_et_Rank, "SGT");
+        pick(military, R.id.v15_Mission_Assignment_type, "MA");
+        type(military, R.id.v15_et_Driver_Name, "Smith");
         type(military, R.id.v15_et_mission_Number, "5");
+        click(military, R.id.v15button);
+        assertEquals("Please select an item for all dropdowns.", toast());
+        assertNull(next(military));
+        pick(military, R.id.v15_s_Assigned_unit, "769th BEB");
+        type(military, R.id.v15_et_Driver_Name, "");
         click(military, R.id.v15button);
         assertEquals("Please fill out driver name and mission number.", toast());
         assertNull(next(military));
 
         CivBusMissionView civilian = Robolectric.setupActivity(CivBusMissionView.class);
+        pick(civilian, R.id.v16_s_Busing_company, "Delta Transit");
+        pick(civilian, R.id.v16_s_Mission_Assignment_type, "TMR");
         type(civilian, R.id.v16_et_Driver_name, "Ann Lee");
+        type(civilian, R.id.v16_et_Mission_number, "31");
         click(civilian, R.id.v16button);
-        assertEquals("Please fill out driver name and mission number.", toast());
+        assertEquals("Please select an item for all dropdowns.", toast());
         assertNull(next(civilian));
     }
 
@@ -194,8 +207,15 @@ public class BusMissionTest {
         click(load, R.id.v17button);
         assertEquals("You have exceeds Max capacity or have enter a negative capacity", toast());
         assertNull(next(load));
+        type(load, R.id.v17editText, "99999999999");
+        assertEquals("Number must be less than 73", ((EditText) load.findViewById(R.id.v17editText)).getError().toString());
 
         type(load, R.id.v17editText, "72");
+        type(load, R.id.v17editText2, "99999999999");
+        click(load, R.id.v17button);
+        assertEquals("Number is too large", toast());
+        assertNull(next(load));
+        type(load, R.id.v17editText2, "1");
         click(load, R.id.v17button);
         assertEquals(72, Data.LoadSummary.people);
         assertEquals(1, Data.LoadSummary.disablePeople);
@@ -242,6 +262,13 @@ public class BusMissionTest {
         assertEquals(40, AppTestSupport.portalMission().getAsJsonObject("PassengerBus").get("NumOfPassengers").getAsInt());
         AppTestSupport.clearMission();
         AppTestSupport.submitRefused(Robolectric.setupActivity(CivBusSummaryView.class), R.id.v20_SaveButton);
+    }
+
+    @Test
+    public void networkLostWhileSubmittingReportsTheFailedBusSubmit() throws Exception {
+        enteredBusMission();
+        AppTestSupport.networkLostWhileSubmitting(Robolectric.setupActivity(MilBusSummaryView.class), R.id.v19_SaveButton);
+        AppTestSupport.networkLostWhileSubmitting(Robolectric.setupActivity(CivBusSummaryView.class), R.id.v20_SaveButton);
     }
 
     @Test

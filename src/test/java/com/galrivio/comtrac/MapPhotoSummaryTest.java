@@ -56,6 +56,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.lang.reflect.Array;
@@ -192,12 +193,30 @@ public class MapPhotoSummaryTest {
     }
 
     @Test
-    public void cameraPhotoIsSavedAndSentAsTheManifestPicture() throws Exception {
+    public void cameraPhotoIsSentAsTheManifestPictureAndACancelledOneIsNot() throws Exception {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "com.example.camera.Capture";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Object[][] summaries = {{MilComSummaryView.class, R.id.v11_btn_3, R.id.v11_btn_2},
+                {CivComSummaryView.class, R.id.v12_btn_3, R.id.v12_btn_2},
+                {MilBusSummaryView.class, R.id.v19_btn_3, R.id.v19_SaveButton},
+                {CivBusSummaryView.class, R.id.v20_btn_3, R.id.v20_SaveButton}};
+        for (Object[] route : summaries) {
+            @SuppressWarnings("unchecked")
+            ActivityController<? extends Activity> cancelled = Robolectric.buildActivity((Class<? extends Activity>) route[0]).setup();
+            click(cancelled.get(), (int) route[1]);
+            Intent capture = shadowOf(cancelled.get()).getNextStartedActivityForResult().intent;
+            shadowOf(cancelled.get()).receiveResult(capture, Activity.RESULT_CANCELED, null);
+            ShadowToast.reset();
+            cancelled.pause().resume();
+            assertFalse(ShadowToast.showedToast("Manifest has been saved."));
+
+            submitAsAdmin(cancelled.get(), (int) route[2]);
+            assertFalse(AppTestSupport.portalMission().has("manifestPicture"));
+            AppTestSupport.clearMission();
+        }
         ActivityController<CivComSummaryView> controller = Robolectric.buildActivity(CivComSummaryView.class).setup();
         CivComSummaryView summary = controller.get();
 

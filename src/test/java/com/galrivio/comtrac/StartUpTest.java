@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.galrivio.comtrac.datas.Data;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,8 +49,10 @@ public class StartUpTest {
     @Test
     public void startUpLoadsTheListsAndThePhonesStoredMission() throws Exception {
         AppTestSupport.api().createPost(new MissionSummary(truckMission(1003))).execute();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setLine1Number("+15551234567");
 
         Intent landing = AppTestSupport.startApp();
+        assertEquals(15551234567L, Data.LoadSummary.PhoneNumber);
 
         assertEquals(LandingView.class.getName(), landing.getComponent().getClassName());
         assertEquals(2, Data.dropdowns.getMacom().size());
@@ -61,6 +65,17 @@ public class StartUpTest {
         assertEquals(1003, Data.MissionData.EventCode);
         Activity screen = AppTestSupport.open(landing);
         assertEquals("Flood Relief", ((TextView) screen.findViewById(R.id.app_title)).getText().toString());
+        AppTestSupport.clearMission();
+    }
+
+    @Test
+    public void storedTruckWithoutALoadStartsWithAnEmptyLoad() throws Exception {
+        Mission mission = truckMission(1002);
+        mission.getCommodityTruck().setCommodities(null);
+        AppTestSupport.api().createPost(new MissionSummary(mission)).execute();
+        AppTestSupport.startApp();
+        assertEquals(0, Data.getComCount("Water"));
+        assertEquals(0, Data.getOtherCount());
         AppTestSupport.clearMission();
     }
 
@@ -90,12 +105,32 @@ public class StartUpTest {
         AppTestSupport.next(splash); // the permission dialog
         assertFalse(splash.isFinishing());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         int[] granted = new int[asked.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_DENIED);
+        granted[0] = PackageManager.PERMISSION_GRANTED;
+        splash.onRequestPermissionsResult(1, asked, granted);
+        assertFalse(splash.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         splash.onRequestPermissionsResult(1, asked, granted);
 
         assertEquals(LandingView.class.getName(), AppTestSupport.next(splash).getComponent().getClassName());
+    }
+
+    @Test
+    public void unreachablePortalAtStartSaysSoAndOpensNoLanding() throws Exception {
+        AppTestSupport.stopPortal();
+        Activity splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        AppTestSupport.idleUntil(() -> ShadowToast.showedToast("Drop Downs were not loaded. Please Reload the App."));
+        assertTrue(ShadowToast.showedToast("Drop Downs were not loaded. Please Reload the App."));
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        int[] granted = new int[asked.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        splash.onRequestPermissionsResult(1, asked, granted);
+        assertFalse(splash.isFinishing());
+        AppTestSupport.portal();
     }
 
     @Test

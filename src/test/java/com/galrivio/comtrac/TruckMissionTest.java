@@ -18,10 +18,12 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.galrivio.comtrac.datas.Data;
 import com.galrivio.comtrac.rest.mission.Commodities;
+import com.galrivio.comtrac.rest.startup.Parish;
 import com.galrivio.comtrac.views.DestinationView;
 import com.galrivio.comtrac.views.LandingView;
 import com.galrivio.comtrac.views.MissionTypeView;
@@ -34,8 +36,18 @@ import com.galrivio.comtrac.views.truck.MilitaryLoadView;
 import com.galrivio.comtrac.views.truck.view8.View8Other1;
 import com.galrivio.comtrac.views.truck.view8.View8Other2;
 import com.galrivio.comtrac.views.truck.view8.View8a;
+import com.galrivio.comtrac.views.truck.view8.View8aIce;
+import com.galrivio.comtrac.views.truck.view8.View8aMeals;
 import com.galrivio.comtrac.views.truck.view8.View8aPPE;
 import com.galrivio.comtrac.views.truck.view8.View8aTarps;
+import com.galrivio.comtrac.views.truck.view8.View8aVentilators;
+import com.galrivio.comtrac.views.truck.view8.View8b;
+import com.galrivio.comtrac.views.truck.view8.View8bIce;
+import com.galrivio.comtrac.views.truck.view8.View8bMeals;
+import com.galrivio.comtrac.views.truck.view8.View8bPPE;
+import com.galrivio.comtrac.views.truck.view8.View8bTarps;
+import com.galrivio.comtrac.views.truck.view8.View8bVentilators;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -116,7 +128,7 @@ public class TruckMissionTest {
         type(summary, R.id.v11_et_comments, "Gate 3");
         click(summary, R.id.v11_btn_2);
         AppTestSupport.signIn(AppTestSupport.ADMIN, AppTestSupport.ADMIN_PASSWORD);
-        AppTestSupport.idleUntil(() -> AppTestSupport.portalMission() != null);
+        AppTestSupport.idleUntil(() -> AppTestSupport.portalMission() != null && Data.MissionData.missionIdentifier != null);
         JsonObject mission = AppTestSupport.portalMission();
         assertEquals("JTF Gator", mission.get("TaskForce").getAsString());
         assertEquals("769th BEB", mission.get("Unit").getAsString());
@@ -172,17 +184,30 @@ public class TruckMissionTest {
     }
 
     @Test
-    public void missionFormsRequireDriverNameAndMissionNumber() {
+    public void missionFormsRequireEveryDropdownThenDriverNameAndMissionNumber() {
         MilComMissionView military = Robolectric.setupActivity(MilComMissionView.class);
+        pick(military, R.id.v6_s_MACOM, "JTF Gator");
+        pick(military, R.id.v6_s_Vehicle_Type, "LMTV");
+        pick(military, R.id.v6_et_Rank, "SGT");
+        pick(military, R.id.v6_Mission_Assignment_type, "TMR");
         type(military, R.id.v6_et_Driver_Name, "Smith");
+        type(military, R.id.v6_et_mission_Number, "42");
+        click(military, R.id.v6_btn_1);
+        assertEquals("Please select an item for all dropdowns.", toast());
+        assertNull(next(military));
+        pick(military, R.id.v6_s_Assigned_unit, "769th BEB");
+        type(military, R.id.v6_et_mission_Number, "");
         click(military, R.id.v6_btn_1);
         assertEquals("Please fill out driver name and mission number.", toast());
         assertNull(next(military));
 
         CivComMissionView civilian = Robolectric.setupActivity(CivComMissionView.class);
+        pick(civilian, R.id.v7_et_truck_type, "Box Truck");
+        pick(civilian, R.id.v7_et_refrigerated, "No");
+        type(civilian, R.id.v7_et_driver_name, "Ann Lee");
         type(civilian, R.id.v7_et_mission_Number, "5");
         click(civilian, R.id.v7_btn_1);
-        assertEquals("Please fill out driver name and mission number.", toast());
+        assertEquals("Please select an item for all dropdowns.", toast());
         assertNull(next(civilian));
     }
 
@@ -219,6 +244,33 @@ public class TruckMissionTest {
         assertEquals(MilitaryLoadView.class.getName(), className(menu));
         assertEquals(1, Data.LoadSummary.commodities.size());
         assertEquals(27, Data.getComCount("Water"));
+    }
+
+    @Test
+    public void countTooLargeForAnIntIsRefusedOnEveryLoadScreen() {
+        Object[][] screens = {
+                {View8a.class, R.id.v8_a_water_et_1, R.id.v8_a_water_et_2, R.id.v8_a_water_et_3, R.id.v8_a_water_btn_1},
+                {View8aIce.class, R.id.v8_a_ice_et_1, R.id.v8_a_ice_et_2, R.id.v8_a_ice_et_3, R.id.v8_a_ice_btn_1},
+                {View8aMeals.class, R.id.v8_a_meals_et_1, R.id.v8_a_meals_et_2, R.id.v8_a_meals_et_3, R.id.v8_a_meals_btn_1},
+                {View8aPPE.class, R.id.v8_a_other1_et_1, R.id.v8_a_other1_et_2, R.id.v8_a_other1_et_3, R.id.v8_a_other1_btn_1},
+                {View8aTarps.class, R.id.v8_a_tarp_et_1, R.id.v8_a_tarp_et_2, R.id.v8_a_tarp_et_3, R.id.v8_a_tarp_btn_1},
+                {View8aVentilators.class, R.id.v8_a_other2_et_1, R.id.v8_a_other2_et_2, R.id.v8_a_other2_et_3, R.id.v8_a_other2_btn_1},
+                {View8b.class, R.id.v8_b_editText, R.id.v8_b_editText2, R.id.v8_b_editText3, R.id.v8_b_water_btn},
+                {View8bIce.class, R.id.v8_b_ice_et_1, R.id.v8_b_ice_et_2, R.id.v8_b_ice_et_3, R.id.v8_b_ice_btn_1},
+                {View8bMeals.class, R.id.v8_b_meals_et_1, R.id.v8_b_meals_et_2, R.id.v8_b_meals_et_3, R.id.v8_b_meals_btn_1},
+                {View8bPPE.class, R.id.v8_b_other1_et_1, R.id.v8_b_other1_et_2, R.id.v8_b_other1_et_3, R.id.v8_b_other1_btn_1},
+                {View8bTarps.class, R.id.v8_b_tarp_et_1, R.id.v8_b_tarp_et_2, R.id.v8_b_tarp_et_3, R.id.v8_b_tarp_btn_1},
+                {View8bVentilators.class, R.id.v8_b_other2_et_1, R.id.v8_b_other2_et_2, R.id.v8_b_other2_et_3, R.id.v8_b_other2_btn_1},
+                {View8Other1.class, R.id.v8other1_et_1, R.id.v8other1_et_2, R.id.v8other1_et_3, R.id.v8other1_btn_1},
+                {View8Other2.class, R.id.v8other2_et_1, R.id.v8other2_et_2, R.id.v8other2_et_3, R.id.v8other2_btn_1}};
+        for (Object[] screen : screens) {
+            @SuppressWarnings("unchecked")
+            Activity category = Robolectric.setupActivity((Class<? extends Activity>) screen[0]);
+            assertNull(enterCount(category, (int) screen[1], (int) screen[2], (int) screen[3], (int) screen[4],
+                    "99999999999", "99999999999", "99999999999"));
+            assertEquals("Number is too large", ((EditText) category.findViewById((int) screen[3])).getError().toString());
+        }
+        assertTrue(Data.LoadSummary.commodities.isEmpty());
     }
 
     @Test
@@ -286,7 +338,7 @@ public class TruckMissionTest {
         date.updateDate(2026, 11, 24);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppTestSupport.idle();
-        assertEquals("2026-12-24", text(destination, R.id.PlannedDepartureDate));
+        assertEquals("24-Dec-2026", text(destination, R.id.PlannedDepartureDate));
         click(destination, R.id.ETATime);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(14, 30);
@@ -296,9 +348,17 @@ public class TruckMissionTest {
         click(destination, R.id.v18_submit);
         assertEquals("Alario Center", Data.MissionData.Departure);
         assertEquals("Shelter 9", Data.MissionData.Destination);
-        assertTrue(Data.MissionData.PlannedDeparture.startsWith("2026-12-24 "));
-        assertTrue(Data.MissionData.ETA.endsWith(" 02:30:00 PM"));
+        assertTrue(Data.MissionData.PlannedDeparture.startsWith("24-Dec-2026 "));
+        assertTrue(Data.MissionData.ETA.endsWith(" 14:30:00"));
         assertEquals(MilComSummaryView.class.getName(), className(next(destination)));
+
+        Data.dropdowns.getParish().add(new Gson().fromJson("{\"NAME\":\"Plaquemines\",\"PARISH_CODE\":\"75\"}", Parish.class));
+        destination = Robolectric.buildActivity(DestinationView.class,
+                new Intent().putExtra("SummaryType", "MilitaryTruck")).setup().get();
+        pick(destination, R.id.v18_et_parish_1, "Plaquemines");
+        click(destination, R.id.v18_submit);
+        assertEquals("Please select a departure location.", toast());
+        assertNull(next(destination));
     }
 
     /** The state the truck screens leave behind for a summary. */
@@ -337,6 +397,13 @@ public class TruckMissionTest {
         assertEquals("77", AppTestSupport.portalMission().get("MissionNumber").getAsString());
         AppTestSupport.clearMission();
         AppTestSupport.submitRefused(Robolectric.setupActivity(CivComSummaryView.class), R.id.v12_btn_2);
+    }
+
+    @Test
+    public void networkLostWhileSubmittingReportsTheFailedSubmit() throws Exception {
+        enteredTruckMission();
+        AppTestSupport.networkLostWhileSubmitting(Robolectric.setupActivity(CivComSummaryView.class), R.id.v12_btn_2);
+        AppTestSupport.networkLostWhileSubmitting(Robolectric.setupActivity(MilComSummaryView.class), R.id.v11_btn_2);
     }
 
     @Test

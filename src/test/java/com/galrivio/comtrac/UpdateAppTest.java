@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.galrivio.comtrac.datas.Data;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,9 @@ public class UpdateAppTest {
     /** Opens the landing screen after a start and returns the actions of what it started. */
     private String startedActions() throws Exception {
         Activity landing = AppTestSupport.open(AppTestSupport.startApp());
+        // The download runs in the background: wait for its result on the main looper.
+        AppTestSupport.idleUntil(() -> "2.0.10".equals(Data.dropdowns.getAppVersion().getAndroidVersion())
+                || Data.dropdowns.getAppVersion().getApkURI() != null || AppTestSupport.toast() != null);
         StringBuilder actions = new StringBuilder();
         for (Intent started; (started = shadowOf(landing).getNextStartedActivity()) != null; ) {
             actions.append(started.getAction()).append(' ');
@@ -80,5 +85,6 @@ public class UpdateAppTest {
         AppTestSupport.portal().setAndroidVersion("2.1.0");
         AppTestSupport.portal().setApk(null);
         assertFalse(startedActions().contains(Intent.ACTION_INSTALL_PACKAGE));
+        assertEquals("The app update could not be downloaded.", AppTestSupport.toast());
     }
 }

@@ -19,8 +19,7 @@ public class SpinnerHelpers {
         //Get Commodity & relations for Load Board
         public static List<CommodityKinds> getKinds(List<CommodityTypes> types, String typeSelected)
         {
-            // Only returned when no type matches, so the sort is applied to an empty list; a
-            // matched type's kinds come back unsorted.
+            // Only returned when no type matches; a matched type's kinds come back sorted.
             List<CommodityKinds> selectedKinds = new ArrayList<>();
 
             for (CommodityTypes type : types)
@@ -28,6 +27,7 @@ public class SpinnerHelpers {
                 // Throws if any type in the list has a null name.
                 if (type.getComm_name().equals(typeSelected))
                 {
+                    Collections.sort(type.getCommodityKinds());
                     return type.getCommodityKinds();
                 }
             }

@@ -67,7 +67,7 @@ public class AdminView extends AppCompatActivity {
 
     /**
      * Set in onCreate so background code can reach the live screen, for example to call
-     * updateTextView.
+     * updateTextView; cleared in onDestroy.
      */
     static AdminView instance;
 
@@ -130,10 +130,10 @@ public class AdminView extends AppCompatActivity {
                         enableTrackingBTN.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                // Assumes the service has already bound; if the click comes before
-                                // onServiceConnected, getUserLocation is null and the call throws.
+                                // Before onServiceConnected, getUserLocation is null; the
+                                // broadcast updates still start.
                                 updateLocationService();
-                                getUserLocation.requestLocationUpdates();
+                                if (getUserLocation != null) getUserLocation.requestLocationUpdates();
 
                                 Data.MissionData.isTracking = true;
                                 enableTrackingBTN.setEnabled(false);
@@ -166,8 +166,8 @@ public class AdminView extends AppCompatActivity {
                 // Cancels the broadcast PendingIntent so fused updates stop reaching
                 // MyLocationService.
                 stopPendingIntent();
-                // Throws if the service is not bound, since getUserLocation is then null.
-                getUserLocation.removeLocationUpdate();
+                // getUserLocation is null while the service is not bound.
+                if (getUserLocation != null) getUserLocation.removeLocationUpdate();
                 Data.MissionData.isTracking = false;
                 // Clearing the mission id and pin before sending means only HardwareID identifies
                 // the mission to the server.
@@ -294,13 +294,20 @@ public class AdminView extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy(){
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onStart(){
         super.onStart();
 
-        // Passes a method reference; unregistering in onStop passes a new reference, which may not
-        // match this listener.
+        // The same listener object is unregistered in onStop.
         PreferenceManager.getDefaultSharedPreferences(this)
-                .registerOnSharedPreferenceChangeListener(this::onSharedPreferenceChanged);
+                .registerOnSharedPreferenceChangeListener(preferenceListener);
         EventBus.getDefault().register(this);
 
     }
@@ -314,11 +321,13 @@ public class AdminView extends AppCompatActivity {
         }
 
         PreferenceManager.getDefaultSharedPreferences(this)
-                .unregisterOnSharedPreferenceChangeListener(this::onSharedPreferenceChanged);
+                .unregisterOnSharedPreferenceChangeListener(preferenceListener);
         EventBus.getDefault().unregister(this);
 
         super.onStop();
     }
+
+    private final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = this::onSharedPreferenceChanged;
 
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
         // Only the LocationUpdateEnable key updates the buttons; s may be null on some platform

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -218,7 +219,7 @@ public class DestinationView extends AppCompatActivity {
         userSelectedDate.set(Calendar.YEAR, year);
         userSelectedDate.set(Calendar.MONTH, month);
         userSelectedDate.set(Calendar.DATE, dateOfMonth);
-        CharSequence dateStr = DateFormat.format("yyyy-MM-dd", userSelectedDate);
+        CharSequence dateStr = DateFormat.format("dd-MMM-yyyy", userSelectedDate);
         dateButton.setText(dateStr);
         dateButton.setTextColor(Color.parseColor("#000000"));
       }
@@ -237,7 +238,7 @@ public class DestinationView extends AppCompatActivity {
         userSelectedTime.set(Calendar.HOUR_OF_DAY, hourOfDay);
         userSelectedTime.set(Calendar.MINUTE, minuteOfHour);
         userSelectedTime.set(Calendar.SECOND, 0);
-        CharSequence timeStr = DateFormat.format("hh:mm:ss a", userSelectedTime);
+        CharSequence timeStr = DateFormat.format("HH:mm:ss", userSelectedTime);
         timeButton.setText(timeStr);
         timeButton.setTextColor(Color.parseColor("#000000"));
       }
@@ -246,6 +247,11 @@ public class DestinationView extends AppCompatActivity {
 
   private void openSummaryView(String summaryType) {
 
+    // A parish with no pickup points leaves nothing to depart from.
+    if (departureSpinner.getSelectedItem() == null) {
+      Toast.makeText(this, "Please select a departure location.", Toast.LENGTH_SHORT).show();
+      return;
+    }
     Data.MissionData.Departure = departureSpinner.getSelectedItem().toString();
     Data.MissionData.Destination = destinationEdit.getText().toString();
     Data.MissionData.ETA = ETADateButton.getText().toString() + " " + ETATimeButton.getText().toString();

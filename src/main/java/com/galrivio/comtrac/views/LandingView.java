@@ -28,7 +28,6 @@ import com.galrivio.comtrac.views.truck.CivComSummaryView;
 import com.galrivio.comtrac.views.truck.MilComSummaryView;
 
 import java.io.File;
-import java.util.concurrent.ExecutionException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -129,23 +128,23 @@ public class LandingView extends AppCompatActivity {
       file = new File(Environment.getExternalStoragePublicDirectory(
               Environment.DIRECTORY_DOWNLOADS),
                 "ComTrack.apk");
-      UpdateAppJob updateAppJob = new UpdateAppJob(this);
-      try {
-        Data.dropdowns.getAppVersion().setApkURI(updateAppJob.execute(file).get());
-      }
-      catch (ExecutionException e) {
-        e.printStackTrace();
-      }
-      catch (InterruptedException e) {
-        e.printStackTrace();
-      }
-      if(Data.dropdowns.getAppVersion().getApkURI() != null){
-        Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
-        intent.setDataAndType(Data.dropdowns.getAppVersion().getApkURI(),
-                "application/vnd.android.package-archive");
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        startActivity(intent);
-      }
+      // The download runs in the background; its result arrives on the main thread.
+      UpdateAppJob updateAppJob = new UpdateAppJob(this) {
+        @Override
+        protected void onPostExecute(Uri apkURI) {
+          Data.dropdowns.getAppVersion().setApkURI(apkURI);
+          if(Data.dropdowns.getAppVersion().getApkURI() != null){
+            Intent intent = new Intent(Intent.ACTION_INSTALL_PACKAGE);
+            intent.setDataAndType(Data.dropdowns.getAppVersion().getApkURI(),
+                    "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            startActivity(intent);
+          } else {
+            Toast.makeText(LandingView.this, "The app update could not be downloaded.", Toast.LENGTH_LONG).show();
+          }
+        }
+      };
+      updateAppJob.execute(file);
     }
   }
 

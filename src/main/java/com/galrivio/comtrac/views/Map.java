@@ -99,6 +99,8 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
                         else{
                             // If the user only passed a name and no address, we assume they want their current location.
                             markerName = marker_name.getText().toString();
+                            // No address belongs to the device position.
+                            fullAddress = null;
 
                             show_dialog.cancel();
                             // LatLng takes latitude first, so y_coord is latitude and x_coord
@@ -123,8 +125,7 @@ public class Map extends FragmentActivity implements OnMapReadyCallback {
                 // markerName is set only by a successful dialog submit or by a loaded pin, so
                 // saving does nothing until a marker exists.
                 if (markerName != null) {
-                    // When the pin was placed at the device position, fullAddress keeps whatever
-                    // value it had before, possibly null or an older address.
+                    // When the pin was placed at the device position, fullAddress is null.
                     Data.MissionData.pin = new Pin(markerName, lat, lng, fullAddress);
                     returnToPreviousView();
                 }

@@ -131,6 +131,7 @@ public class SplashScreen extends Activity
             @Override
             public void onFailure(Call<CurrentMission> call, Throwable t) {
                 Log.println(Log.ERROR, "Failed", "CurrentMission");
+                Toast.makeText(SplashScreen.this, "Error loading current Mission. Please Reload the App.", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -168,7 +169,7 @@ public class SplashScreen extends Activity
 
             @Override
             public void onFailure(Call<DropDowns> call, Throwable t) {
-
+                Toast.makeText(SplashScreen.this, "Drop Downs were not loaded. Please Reload the App.", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -187,9 +188,9 @@ public class SplashScreen extends Activity
         number = phone;
 
         if (phone != null && !phone.isEmpty()) {
-            // Long.parseLong throws on a leading "+" or other non-digit characters in the line
-            // number.
-            num = Long.parseLong(phone);
+            // A leading "+" or other non-digit characters in the line number are dropped before
+            // parsing.
+            num = Long.parseLong(phone.replaceAll("\\D", ""));
             Data.LoadSummary.PhoneNumber = num;
         }
     }
@@ -201,16 +202,16 @@ public class SplashScreen extends Activity
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0) {
                     boolean canAccess = true;
-                    for (String permission : permissions) {
-                        // Only the first result is checked, once for each permission.
-                        if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                    for (int grantResult : grantResults) {
+                        // Every permission's own result is checked.
+                        if (grantResult == PackageManager.PERMISSION_DENIED) {
                             canAccess = false;
                         }
                     }
 
-                    // Moves on whether or not the dropdown request has finished, so LandingView
-                    // may open before Data.hasData is set.
-                    if (canAccess) {
+                    // Moves on only once the dropdowns have loaded; until then their callback
+                    // moves on, as the permissions are granted by then.
+                    if (canAccess && dataLoaded) {
                         getPhone();
                         getCurrentLocation();
                         Intent mainIntent = new Intent(SplashScreen.this, LandingView.class);

@@ -2,6 +2,8 @@ package com.galrivio.comtrac.rest.mission;
 
 import com.galrivio.comtrac.datas.Data;
 
+import java.util.ArrayList;
+
 /**
  * Wrapper for the missionsummary response; populateData copies it into the static Data fields.
  */
@@ -45,9 +47,10 @@ public class CurrentMission {
                 Data.MissionData.VehicleId = comTruck.getTruckID();
                 Data.MissionData.DriverName = comTruck.getDriverName();
 
-                // Null when the truck JSON has no Commodities, which makes the Data helpers that
-                // call isEmpty throw.
-                Data.LoadSummary.commodities = comTruck.getCommodities();
+                // A truck JSON with no Commodities has an empty load, so the Data helpers that
+                // call isEmpty find a list.
+                Data.LoadSummary.commodities = comTruck.getCommodities() != null
+                        ? comTruck.getCommodities() : new ArrayList<>();
                 Data.LoadSummary.isRefrigerated = comTruck.isRefrigerated();
             }
 

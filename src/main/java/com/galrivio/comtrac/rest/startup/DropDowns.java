@@ -51,22 +51,21 @@ public class DropDowns {                       // Response Class
     }
 
     /**
-     * Inserts the prompt at index 0 on every call and returns the same shared list, so each call
-     * adds one more entry.
+     * Inserts the prompt at index 0 on the first call and returns the same shared list after.
      */
     public List<Lang_units> getEmpty_units() {
-        empty_units.add(0,new Lang_units("Select a MACOM first..."));
+        if (empty_units.isEmpty()) empty_units.add(0,new Lang_units("Select a MACOM first..."));
         return empty_units;
     }
 
     public List<Events> getEvents() { return Events; }
 
     /**
-     * Inserts the prompt at index 0 on every call into the same shared list, so repeated calls
-     * stack prompts.
+     * Inserts the prompt at index 0 on the first call into the same shared list, so repeated calls
+     * show one prompt.
      */
     public List<Pickup_points> getEmpty_Destination() {
-        empty_Destination.add(0,new Pickup_points("Please Select a Parish First"));
+        if (empty_Destination.isEmpty()) empty_Destination.add(0,new Pickup_points("Please Select a Parish First"));
         return empty_Destination;
     }
 

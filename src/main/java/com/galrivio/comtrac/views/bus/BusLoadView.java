@@ -75,7 +75,12 @@ public class BusLoadView extends AppCompatActivity {
                     entry1 = 1;
 
                 } else {
-                    entry1 = Integer.parseInt(et1.getText().toString());
+                    try {
+                        entry1 = Integer.parseInt(et1.getText().toString());
+                    } catch (NumberFormatException e) {
+                        // Digits past the int range are out of range too.
+                        entry1 = Integer.MAX_VALUE;
+                    }
 
                     // Accepted range is 0 to 72 inclusive; out-of-range values leave the total
                     // label unchanged and only flag the field.
@@ -109,7 +114,11 @@ public class BusLoadView extends AppCompatActivity {
                         Toast.makeText(BusLoadView.this, "You have exceeds Max capacity or have enter a negative capacity", Toast.LENGTH_LONG).show();
                     } else {
                     String temp = intent.getStringExtra("SummaryType");
-                    openView18(temp);
+                    try {
+                        openView18(temp);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(BusLoadView.this, "Number is too large", Toast.LENGTH_LONG).show();
+                    }
 
                     }
 

@@ -52,13 +52,13 @@ public class CivBusMissionView extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // Only the exception path is used to catch a missing selection; the returned
-                // values are discarded.
+                // Only the exception path is used to catch a missing selection: a spinner still on
+                // its hint has no item, and reading its text throws.
                 try{
 
-                    busCompanySpinner.getSelectedItem();
-                    busCapacitySpinner.getSelectedItem();
-                    assignmentType.getSelectedItem();
+                    busCompanySpinner.getSelectedItem().toString();
+                    busCapacitySpinner.getSelectedItem().toString();
+                    assignmentType.getSelectedItem().toString();
 
                 }catch (Exception e){
                     Toast.makeText(CivBusMissionView.this, "Please select an item for all dropdowns.", Toast.LENGTH_SHORT).show();

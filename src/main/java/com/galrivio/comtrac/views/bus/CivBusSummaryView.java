@@ -95,10 +95,10 @@ public class CivBusSummaryView extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Any non-null path counts as a saved manifest. This check also fires on every later
-        // resume after a photo, and it fires when the camera was cancelled, because the path is
-        // set before capture starts.
-        if (currentPhotoPath != null) {
+        // A non-empty photo file counts as a saved manifest. This check also fires on every later
+        // resume after a photo; a cancelled camera leaves the file, made before capture starts,
+        // empty.
+        if (currentPhotoPath != null && new File(currentPhotoPath).length() > 0) {
             Toast.makeText(this, "Manifest has been saved.", Toast.LENGTH_SHORT).show();
         }
 
@@ -174,6 +174,8 @@ public class CivBusSummaryView extends AppCompatActivity {
                 EditText editTextPassword = dialogView.findViewById(R.id.dialog_password);
                 Button dialog_submit_button = dialogView.findViewById(R.id.dialog_button);
 
+                dialogBuilder.setView(dialogView);
+                AlertDialog show_dialog = dialogBuilder.create();
                 dialog_submit_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -181,11 +183,10 @@ public class CivBusSummaryView extends AppCompatActivity {
                         password = editTextPassword.getText().toString();
                         // The entered credentials are stored in fields before the login call,
                         // because openAdminView builds its request from those fields.
+                        show_dialog.dismiss();
                         openAdminView();
                     }
                 });
-                dialogBuilder.setView(dialogView);
-                AlertDialog show_dialog = dialogBuilder.create();
                 show_dialog.show();
             }
         });
@@ -258,6 +259,7 @@ public class CivBusSummaryView extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MissionSummary> call, Throwable t) {
+                Toast.makeText(CivBusSummaryView.this, "Mission Submit Failed.", Toast.LENGTH_SHORT).show();
                 Log.println(Log.ERROR, "Failed", "No Response");
             }
         });
@@ -339,7 +341,7 @@ public class CivBusSummaryView extends AppCompatActivity {
     /**
      * Reads the JPEG at the path, re-compresses it at quality 100, and returns Base64 with default
      * flags, so the output includes line breaks. The bitmap is decoded from currentPhotoPath, not
-     * from the path argument, and the opened stream is never used or closed.
+     * from the path argument; an empty file, left by a cancelled camera, gives null.
      */
     private String encodeImage(String path)
     {
@@ -348,13 +350,16 @@ public class CivBusSummaryView extends AppCompatActivity {
         FileInputStream fis = null;
         try{
             fis = new FileInputStream(imagefile);
-        }catch(FileNotFoundException e){
+            fis.close();
+        }catch(IOException e){
             e.printStackTrace();
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
-        // decodeFile returns null if the file is missing or not an image. The compress call below
-        // would then throw.
+        // decodeFile returns null if the file is missing or not an image: there is no picture.
         Bitmap bm = BitmapFactory.decodeFile(currentPhotoPath, options);
+        if (bm == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
@@ -394,10 +399,10 @@ public class CivBusSummaryView extends AppCompatActivity {
             // Create the File where the photo should go
             File photoFile = null;
             try {
-                // On IOException photoFile stays null and the camera is silently not started.
+                // On IOException photoFile stays null and the camera is not started.
                 photoFile = createImageFile();
             } catch (IOException ex) {
-                // Error occurred while creating the File
+                Toast.makeText(CivBusSummaryView.this, "Could not create the photo file.", Toast.LENGTH_SHORT).show();
 
             }
             // Continue only if the File was successfully created

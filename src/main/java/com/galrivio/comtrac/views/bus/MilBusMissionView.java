@@ -73,15 +73,15 @@ public class MilBusMissionView extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hint-spinner selection is probed only by reading each selection. An exception is
-                // taken to mean a dropdown was left unset. getSelectedItem itself may return
-                // without throwing, so this check does not cover every case.
+                // Hint-spinner selection is probed only by reading each selection's text. An
+                // exception is taken to mean a dropdown was left unset: a spinner still on its
+                // hint has no item.
                 try {
-                    macomSpinner.getSelectedItem();
-                    unitSpinner.getSelectedItem();
-                    busCapacitySpinner.getSelectedItem();
-                    assignmentType.getSelectedItem();
-                    driverRank.getSelectedItem();
+                    macomSpinner.getSelectedItem().toString();
+                    unitSpinner.getSelectedItem().toString();
+                    busCapacitySpinner.getSelectedItem().toString();
+                    assignmentType.getSelectedItem().toString();
+                    driverRank.getSelectedItem().toString();
                 }
                 catch (Exception e) {
                     Toast.makeText(MilBusMissionView.this, "Please select an item for all dropdowns.", Toast.LENGTH_SHORT).show();

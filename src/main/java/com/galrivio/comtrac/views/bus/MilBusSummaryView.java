@@ -94,8 +94,8 @@ public class MilBusSummaryView extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Because currentPhotoPath is set before the camera opens, this message shows on every
-        // resume after the first camera launch, including a cancelled one.
-        if(this.currentPhotoPath != null){
+        // resume once a photo was taken; a cancelled camera leaves the file empty.
+        if(this.currentPhotoPath != null && new File(currentPhotoPath).length() > 0){
             Toast.makeText(this, "Manifest has been saved.",Toast.LENGTH_SHORT).show();
         }
     }
@@ -194,21 +194,21 @@ public class MilBusSummaryView extends AppCompatActivity {
                 EditText editTextPassword = (EditText) dialogView.findViewById(R.id.dialog_password);
                 Button dialog_submit_button = (Button) dialogView.findViewById(R.id.dialog_button);
 
+                dialogBuilder.setView(dialogView);
+
+                AlertDialog show_dialog = dialogBuilder.create();
                 dialog_submit_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Credentials are held in fields so that openAdminView can read them. The
-                        // dialog is never dismissed here, so repeated taps send repeated logins.
+                        // dialog closes here, so one tap sends one login.
                         username = editTextUsername.getText().toString();
                         password = editTextPassword.getText().toString();
+                        show_dialog.dismiss();
                         openAdminView();
                         // Open Admin
                     }
                 });
-
-                dialogBuilder.setView(dialogView);
-
-                AlertDialog show_dialog = dialogBuilder.create();
                 show_dialog.show();
             }
         });
@@ -282,6 +282,7 @@ public class MilBusSummaryView extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MissionSummary> call, Throwable t) {
+                Toast.makeText(MilBusSummaryView.this, "Mission Submit Failed.", Toast.LENGTH_SHORT).show();
                 Log.println(Log.ERROR, "Failed", "No Response");
             }
         });
@@ -379,14 +380,19 @@ public class MilBusSummaryView extends AppCompatActivity {
         FileInputStream fis = null;
         try{
             fis = new FileInputStream(imagefile);
-        }catch(FileNotFoundException e){
+            fis.close();
+        }catch(IOException e){
             e.printStackTrace();
         }
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         // The bitmap is decoded from currentPhotoPath, not from path. The two agree only because
-        // submitMission passes currentPhotoPath. fis is opened here but never read or closed.
+        // submitMission passes currentPhotoPath. An empty file, left by a cancelled camera, is no
+        // picture.
         Bitmap bm = BitmapFactory.decodeFile(currentPhotoPath, options);
+        if (bm == null) {
+            return null;
+        }
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Re-encodes as JPEG at quality 100, so the payload can be larger than the camera's own
@@ -426,7 +432,7 @@ public class MilBusSummaryView extends AppCompatActivity {
             try {
                 photoFile = createImageFile();
             } catch (IOException ex) {
-                // Error occurred while creating the File
+                Toast.makeText(MilBusSummaryView.this, "Could not create the photo file.", Toast.LENGTH_SHORT).show();
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {

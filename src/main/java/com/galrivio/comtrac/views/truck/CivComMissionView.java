@@ -69,12 +69,11 @@ public class CivComMissionView extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try{
-                    // These calls only throw if a spinner field is still null, which cannot happen
-                    // once onCreate has finished; a spinner left on its hint does not throw here,
-                    // so this block does not by itself prove that a real choice was made.
-                    vehicleSpinner.getSelectedItem();
-                    fridgeSpinner.getSelectedItem();
-                    assignmentType.getSelectedItem();
+                    // A spinner left on its hint has no item, so reading its text throws and the
+                    // submit stops here until a real choice is made.
+                    vehicleSpinner.getSelectedItem().toString();
+                    fridgeSpinner.getSelectedItem().toString();
+                    assignmentType.getSelectedItem().toString();
                 } catch(Exception e) {
                     Toast.makeText(CivComMissionView.this, "Please select an item for all dropdowns.", Toast.LENGTH_SHORT).show();
                     return;

@@ -182,18 +182,19 @@ public class CivComSummaryView extends AppCompatActivity {
                 final EditText editTextUsername = (EditText) dialogView.findViewById(R.id.dialog_username);
                 final EditText editTextPassword = (EditText) dialogView.findViewById(R.id.dialog_password);
                 Button dialog_submit_button = (Button) dialogView.findViewById(R.id.dialog_button);
+                dialogBuilder.setView(dialogView);
+                AlertDialog show_dialog = dialogBuilder.create();
                 dialog_submit_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The credentials are kept in fields so openAdminView can read them after
-                        // the dialog has set them; the dialog itself is never dismissed here.
+                        // the dialog has set them; the dialog closes, so one tap signs in once.
                         CivComSummaryView.this.username = editTextUsername.getText().toString();
                         CivComSummaryView.this.password = editTextPassword.getText().toString();
+                        show_dialog.dismiss();
                         openAdminView();
                     }
                 });
-                dialogBuilder.setView(dialogView);
-                AlertDialog show_dialog = dialogBuilder.create();
 
                 show_dialog.show();
             }
@@ -225,9 +226,9 @@ public class CivComSummaryView extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // currentPhotoPath is set as soon as the capture file is made, before the camera returns,
-        // so this message also shows if the user backs out of the camera without taking a photo.
-        if (currentPhotoPath != null) {
+        // currentPhotoPath is set as soon as the capture file is made, before the camera returns;
+        // the file stays empty if the user backs out of the camera, and then nothing is confirmed.
+        if (currentPhotoPath != null && new File(currentPhotoPath).length() > 0) {
             Toast.makeText(this, "Manifest has been saved.", Toast.LENGTH_SHORT).show();
         }
     }
@@ -301,6 +302,7 @@ public class CivComSummaryView extends AppCompatActivity {
             //If there is a failure in the response
             @Override
             public void onFailure(Call<MissionSummary> call, Throwable t) {
+                Toast.makeText(CivComSummaryView.this, "Mission Submit Failed.", Toast.LENGTH_SHORT).show();
                 //Prints a failure log to android studio
                 Log.println(Log.ERROR, "Failed", "No Response");
             }
@@ -397,8 +399,8 @@ public class CivComSummaryView extends AppCompatActivity {
 
     /**
      * This decodes currentPhotoPath, not path; the two are the same only because the one caller
-     * passes that field. The stream opened above is never read or closed. If the file is missing
-     * or cannot be decoded, bm is null and compress throws.
+     * passes that field. If the file is missing or cannot be decoded, as the empty file a
+     * cancelled camera leaves, there is no picture and null is returned.
      */
     private String encodeImage(String path){
         File imagefile = new File(path);
@@ -406,14 +408,17 @@ public class CivComSummaryView extends AppCompatActivity {
         try{
             // Opens the image file
             fis = new FileInputStream(imagefile);
-
-        } catch (FileNotFoundException e) {
+            fis.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
         // Decodes the image
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap bm = BitmapFactory.decodeFile(currentPhotoPath, options);
+        if (bm == null) {
+            return null;
+        }
 
         // Converts the image to bytes
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -455,7 +460,7 @@ public class CivComSummaryView extends AppCompatActivity {
             try {
                 photoFile = createImageFile();
             } catch (IOException ex) {
-                // Error occurred while creating the File
+                Toast.makeText(CivComSummaryView.this, "Could not create the photo file.", Toast.LENGTH_SHORT).show();
             }
             // Continue only if the File was successfully created
             if (photoFile != null) {

@@ -79,15 +79,15 @@ public class MilComMissionView extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // These calls fire on every tap. Any exception they throw, such as from a spinner
-                // not yet bound, aborts the submit with a toast; a spinner that only shows its
-                // hint is not caught here.
+                // These calls fire on every tap. Any exception they throw aborts the submit with a
+                // toast; a spinner that only shows its hint has no item, so reading its text
+                // throws.
                 try {
-                    macomSpinner.getSelectedItem();
-                    unitSpinner.getSelectedItem();
-                    vehicleSpinner.getSelectedItem();
-                    assignmentType.getSelectedItem();
-                    driverRank.getSelectedItem();
+                    macomSpinner.getSelectedItem().toString();
+                    unitSpinner.getSelectedItem().toString();
+                    vehicleSpinner.getSelectedItem().toString();
+                    assignmentType.getSelectedItem().toString();
+                    driverRank.getSelectedItem().toString();
                 } catch (Exception e) {
                     Toast.makeText(MilComMissionView.this,
                             "Please select an item for all dropdowns.", Toast.LENGTH_SHORT).show();

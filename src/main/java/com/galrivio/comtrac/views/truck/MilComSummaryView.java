@@ -77,9 +77,9 @@ public class MilComSummaryView extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // currentPhotoPath is set only when the image file is created, before the camera opens, so
-        // this toast also shows if the camera was cancelled.
-        if(currentPhotoPath != null) {
+        // currentPhotoPath is set when the image file is created, before the camera opens; the
+        // file stays empty if the camera was cancelled, and then no manifest is confirmed.
+        if(currentPhotoPath != null && new File(currentPhotoPath).length() > 0) {
             Toast.makeText(this, "Manifest has been saved.", Toast.LENGTH_SHORT).show();
         }
     }
@@ -167,18 +167,19 @@ public class MilComSummaryView extends AppCompatActivity {
                 final EditText editTextPassword = (EditText) signInView.findViewById(R.id.dialog_password);
                 Button dialog_submit_button = (Button) signInView.findViewById(R.id.dialog_button);
 
+                dialogBuilder.setView(signInView);
+                final AlertDialog show_dialog = dialogBuilder.create();
                 dialog_submit_button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Credentials are kept in fields because openAdminView reads them from
-                        // there, not from parameters.
+                        // there, not from parameters. The dialog closes, so one tap signs in once.
                         username = editTextUsername.getText().toString();
                         password = editTextPassword.getText().toString();
+                        show_dialog.dismiss();
                         openAdminView();
                     }
                 });
-                dialogBuilder.setView(signInView);
-                final AlertDialog show_dialog = dialogBuilder.create();
                 show_dialog.show();
             }
         });
@@ -258,6 +259,7 @@ public class MilComSummaryView extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MissionSummary> call, Throwable t) {
+                Toast.makeText(MilComSummaryView.this, "Mission Submit Failed.", Toast.LENGTH_SHORT).show();
                 Log.println(Log.ERROR, "Failed", "No Response");
             }
         });
@@ -363,13 +365,17 @@ public class MilComSummaryView extends AppCompatActivity {
     {
         File imagefile = new File(path);
         try{
-            new FileInputStream(imagefile);
-        } catch(FileNotFoundException e){
+            new FileInputStream(imagefile).close();
+        } catch(IOException e){
             e.printStackTrace();
         }
         Bitmap bm;
         BitmapFactory.Options options = new BitmapFactory.Options();
         bm = BitmapFactory.decodeFile(currentPhotoPath, options);
+        // An empty file, left by a cancelled camera, is no picture.
+        if (bm == null) {
+            return null;
+        }
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         // Quality 100 keeps the most detail and gives the largest payload.
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -412,7 +418,7 @@ public class MilComSummaryView extends AppCompatActivity {
             try {
                 photoFile = createImageFile();
             } catch (IOException ex) {
-                // Error occurred while creating the File
+                Toast.makeText(MilComSummaryView.this, "Could not create the photo file.", Toast.LENGTH_SHORT).show();
 
             }
             // Continue only if the File was successfully created

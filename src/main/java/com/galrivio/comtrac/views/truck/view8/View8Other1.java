@@ -104,9 +104,14 @@ public class View8Other1 extends AppCompatActivity {
                     et1IsFilled = false;
                 }
                 else {
-                    // Integer.parseInt throws NumberFormatException on text that is not a plain
-                    // int, such as digits past the int range.
-                    entry1 = Integer.parseInt(editable.toString());
+                    // Digits past the int range are refused: the box is flagged and counts as unfilled.
+                    try {
+                        entry1 = Integer.parseInt(editable.toString());
+                    } catch (NumberFormatException e) {
+                        et1.setError("Number is too large");
+                        et1IsFilled = false;
+                        return;
+                    }
 
                     // A zero entry counts as 1, so typing 0 leaves the product unchanged rather
                     // than zeroing it.
@@ -156,7 +161,13 @@ public class View8Other1 extends AppCompatActivity {
                 else {
                     // Same parsing rule as the first box: the text must parse as an int, and 0
                     // becomes 1.
-                    entry2 = Integer.parseInt(editable.toString());
+                    try {
+                        entry2 = Integer.parseInt(editable.toString());
+                    } catch (NumberFormatException e) {
+                        et2.setError("Number is too large");
+                        et2IsFilled = false;
+                        return;
+                    }
                     if (entry2 == 0) {
                         entry2 = 1;
                     }
@@ -205,7 +216,13 @@ public class View8Other1 extends AppCompatActivity {
                 else {
                     // Unlike the first two boxes, this one refreshes the total whatever state the
                     // others are in; an unfilled box counts as 1.
-                    entry3 = Integer.parseInt(editable.toString());
+                    try {
+                        entry3 = Integer.parseInt(editable.toString());
+                    } catch (NumberFormatException e) {
+                        et3.setError("Number is too large");
+                        et3IsFilled = false;
+                        return;
+                    }
                     totalint = 1;
 
                     if (entry3 == 0) {

@@ -100,9 +100,15 @@ public class View8Other2 extends AppCompatActivity {
                     et1IsFilled = false;
                 }
                 else {
-                    // Integer.parseInt throws on text that does not fit an int. A zero entry
-                    // becomes 1 so the product never drops to zero.
-                    entry1 = Integer.parseInt(editable.toString());
+                    // Text that does not fit an int is refused. A zero entry becomes 1 so the
+                    // product never drops to zero.
+                    try {
+                        entry1 = Integer.parseInt(editable.toString());
+                    } catch (NumberFormatException e) {
+                        et1.setError("Number is too large");
+                        et1IsFilled = false;
+                        return;
+                    }
 
                     if (entry1 == 0) {
                         entry1 = 1;
@@ -148,7 +154,13 @@ public class View8Other2 extends AppCompatActivity {
                     et2IsFilled = false;
                 }
                 else {
-                    entry2 = Integer.parseInt(editable.toString());
+                    try {
+                        entry2 = Integer.parseInt(editable.toString());
+                    } catch (NumberFormatException e) {
+                        et2.setError("Number is too large");
+                        et2IsFilled = false;
+                        return;
+                    }
                     if (entry2 == 0) {
                         entry2 = 1;
                     }
@@ -196,7 +208,13 @@ public class View8Other2 extends AppCompatActivity {
                 }
                 else {
                     // This box recomputes the total every time, using 1 for any box still unset.
-                    entry3 = Integer.parseInt(editable.toString());
+                    try {
+                        entry3 = Integer.parseInt(editable.toString());
+                    } catch (NumberFormatException e) {
+                        et3.setError("Number is too large");
+                        et3IsFilled = false;
+                        return;
+                    }
                     totalint = 1;
 
                     if (entry3 == 0) {

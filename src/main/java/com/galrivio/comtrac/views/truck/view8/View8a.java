@@ -98,7 +98,13 @@ public class View8a extends AppCompatActivity {
                 else{
 
 
-                    entry1=Integer.parseInt(s.toString());
+                    try {
+                        entry1=Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        numCaseInPallet.setError("Number is too large");
+                        et1IsFilled=false;
+                        return;
+                    }
                     // A typed 0 counts as 1, so one zero box cannot make the whole product 0.
                     if(entry1==0){
                         entry1=1;
@@ -149,7 +155,13 @@ public class View8a extends AppCompatActivity {
                     et2IsFilled=false;
                 }
                 else{
-                    entry2=Integer.parseInt(s.toString());
+                    try {
+                        entry2=Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        numBottleInCase.setError("Number is too large");
+                        et2IsFilled=false;
+                        return;
+                    }
                     if(entry2==0){
                         entry2=1;
                     }
@@ -199,7 +211,13 @@ public class View8a extends AppCompatActivity {
                 else{
                     // Unlike the other two fields, this one recomputes and shows the total whether
                     // or not the others are filled. Any unfilled field adds its value of 1.
-                    entry3=Integer.parseInt(s.toString());
+                    try {
+                        entry3=Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        numPalletInLoad.setError("Number is too large");
+                        et3IsFilled=false;
+                        return;
+                    }
                     totalint=1;
                     if(entry3==0){
                         entry3=1;

@@ -100,7 +100,13 @@ public class View8aIce extends AppCompatActivity {
                 else{
 
 
-                    entry1=Integer.parseInt(s.toString());
+                    try {
+                        entry1=Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et1.setError("Number is too large");
+                        et1IsFilled=false;
+                        return;
+                    }
                     // A typed 0 counts as 1 and leaves the product unchanged, so one zero field
                     // cannot zero the total.
                     if(entry1==0){
@@ -151,7 +157,13 @@ public class View8aIce extends AppCompatActivity {
                     et2IsFilled=false;
                 }
                 else{
-                    entry2=Integer.parseInt(s.toString());
+                    try {
+                        entry2=Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et2.setError("Number is too large");
+                        et2IsFilled=false;
+                        return;
+                    }
                     if(entry2==0){
                         entry2=1;
                     }
@@ -201,7 +213,13 @@ public class View8aIce extends AppCompatActivity {
                 else{
                     // This field always recomputes and shows the total, even when the other fields
                     // are unfilled. An unfilled field contributes its value of 1.
-                    entry3=Integer.parseInt(s.toString());
+                    try {
+                        entry3=Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et3.setError("Number is too large");
+                        et3IsFilled=false;
+                        return;
+                    }
                     totalint=1;
                     if(entry3==0){
                         entry3=1;

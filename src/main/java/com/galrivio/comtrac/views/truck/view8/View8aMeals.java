@@ -96,7 +96,13 @@ public class View8aMeals extends AppCompatActivity {
                 else{
 
 
-                    entry1=Integer.parseInt(s.toString());
+                    try {
+                        entry1=Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et1.setError("Number is too large");
+                        et1IsFilled=false;
+                        return;
+                    }
                     // A typed 0 is treated as 1, so one zero field cannot wipe out the product.
                     if(entry1==0){
                         entry1=1;
@@ -146,7 +152,13 @@ public class View8aMeals extends AppCompatActivity {
                     et2IsFilled=false;
                 }
                 else{
-                    entry2=Integer.parseInt(s.toString());
+                    try {
+                        entry2=Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et2.setError("Number is too large");
+                        et2IsFilled=false;
+                        return;
+                    }
                     if(entry2==0){
                         entry2=1;
                     }
@@ -201,7 +213,13 @@ public class View8aMeals extends AppCompatActivity {
                 else{
                     // This field recomputes the total on every valid edit, whether or not the
                     // other fields are filled. An unfilled field adds its value of 1.
-                    entry3=Integer.parseInt(s.toString());
+                    try {
+                        entry3=Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et3.setError("Number is too large");
+                        et3IsFilled=false;
+                        return;
+                    }
                     totalint=1;
                     if(entry3==0){
                         entry3=1;

@@ -80,7 +80,13 @@ public class View8aTarps extends AppCompatActivity {
                 else {
                     // A zero entry is raised to 1, so "0" in any box leaves the product unchanged,
                     // e.g. 3, 0, 7 gives 21.
-                    entry1 = Integer.parseInt(s.toString());
+                    try {
+                        entry1 = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et1.setError("Number is too large");
+                        et1IsFilled = false;
+                        return;
+                    }
                     if (entry1 == 0){
                          entry1 = 1;
                      }
@@ -126,7 +132,13 @@ public class View8aTarps extends AppCompatActivity {
                     et2IsFilled = false;
                 }
                 else {
-                    entry2 = Integer.parseInt(s.toString());
+                    try {
+                        entry2 = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et2.setError("Number is too large");
+                        et2IsFilled = false;
+                        return;
+                    }
                      if (entry2 == 0){
                         entry2 = 1;
                      }
@@ -167,7 +179,13 @@ public class View8aTarps extends AppCompatActivity {
                 else {
                     // The third box recomputes on every non-empty edit, whether or not the first
                     // two are filled, using 1 for any box not yet entered.
-                    entry3 = Integer.parseInt(s.toString());
+                    try {
+                        entry3 = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et3.setError("Number is too large");
+                        et3IsFilled = false;
+                        return;
+                    }
                     totalint = 1;
                      if (entry3 == 0){
                          entry3 = 1;

@@ -80,9 +80,14 @@ public class View8b extends AppCompatActivity {
                     et1IsFilled = false;
                 }else {
 
-                    // A non-numeric or out-of-range entry makes parseInt throw
-                    // NumberFormatException.
-                    entry1 = Integer.parseInt(s.toString());
+                    // Digits past the int range are refused: the box is flagged and counts as unfilled.
+                    try {
+                        entry1 = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        numCaseInPallet.setError("Number is too large");
+                        et1IsFilled = false;
+                        return;
+                    }
                     // Zero is treated as 1, so an entry of 0 leaves the product unchanged rather
                     // than zeroing it.
                     if (entry1 == 0)
@@ -133,7 +138,13 @@ public class View8b extends AppCompatActivity {
                     et2IsFilled = false;
                 }else {
 
-                    entry2 = Integer.parseInt(s.toString());
+                    try {
+                        entry2 = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        numBottleInCase.setError("Number is too large");
+                        et2IsFilled = false;
+                        return;
+                    }
                     if (entry2 == 0)
                     {
                         entry2 = 1;
@@ -179,7 +190,13 @@ public class View8b extends AppCompatActivity {
                     numPalletInLoad.setError("Please Input a Number");
                     et3IsFilled = false;
                 } else {
-                    entry3 = Integer.parseInt(s.toString());
+                    try {
+                        entry3 = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        numPalletInLoad.setError("Number is too large");
+                        et3IsFilled = false;
+                        return;
+                    }
                     totalint = 1;
                     if (entry3 == 0)
                     {

@@ -80,9 +80,14 @@ public class View8bIce extends AppCompatActivity {
                     et1.setError("Please Input a Number");
                     et1IsFilled = false;
                 } else {
-                    // parseInt throws on text that is not a valid int, for example text longer
-                    // than the int range allows.
-                    entry1 = Integer.parseInt(s.toString());
+                    // Digits past the int range are refused: the box is flagged and counts as unfilled.
+                    try {
+                        entry1 = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et1.setError("Number is too large");
+                        et1IsFilled = false;
+                        return;
+                    }
                     // An entry of 0 becomes 1, so it never zeroes the total.
                     if (entry1 == 0)
                     {
@@ -131,7 +136,13 @@ public class View8bIce extends AppCompatActivity {
                     et2.setError("Please Input a Number");
                     et2IsFilled = false;
                 } else {
-                    entry2 = Integer.parseInt(s.toString());
+                    try {
+                        entry2 = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et2.setError("Number is too large");
+                        et2IsFilled = false;
+                        return;
+                    }
                     if (entry2 == 0)
                     {
                         entry2 = 1;
@@ -176,7 +187,13 @@ public class View8bIce extends AppCompatActivity {
                     et3.setError("Please Input a Number");
                     et3IsFilled = false;
                 } else {
-                    entry3 = Integer.parseInt(s.toString());
+                    try {
+                        entry3 = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et3.setError("Number is too large");
+                        et3IsFilled = false;
+                        return;
+                    }
                     totalint = 1;
 
                     if (entry3 == 0)

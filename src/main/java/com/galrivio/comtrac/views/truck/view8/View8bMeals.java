@@ -127,9 +127,14 @@ public class View8bMeals extends AppCompatActivity {
 
                 }
                 else {
-                    // parseInt throws NumberFormatException on text it cannot read, such as a
-                    // value too large for an int, and nothing here catches it.
-                    entry1 = Integer.parseInt(s.toString());
+                    // Digits past the int range are refused: the box is flagged and counts as unfilled.
+                    try {
+                        entry1 = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et1.setError("Number is too large");
+                        et1IsFilled = false;
+                        return;
+                    }
                     // A typed 0 is stored as 1, so the product is never 0 from this box; the field
                     // itself still shows 0.
                     if (entry1 == 0){
@@ -204,7 +209,13 @@ public class View8bMeals extends AppCompatActivity {
 
                 }
                 else {
-                    entry2 = Integer.parseInt(s.toString());
+                    try {
+                        entry2 = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et2.setError("Number is too large");
+                        et2IsFilled = false;
+                        return;
+                    }
                     if (entry2 == 0){
                         entry2 = 1; //TODO figure out why preventing 0.
                     }
@@ -272,7 +283,13 @@ public class View8bMeals extends AppCompatActivity {
                 else {
                     // Unlike boxes 1 and 2, box 3 recomputes and shows the total on every
                     // non-empty edit, even when the other boxes are empty and still count as 1.
-                    entry3 = Integer.parseInt(s.toString());
+                    try {
+                        entry3 = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et3.setError("Number is too large");
+                        et3IsFilled = false;
+                        return;
+                    }
                     totalint = 1;
 
                     if (entry3 == 0){

@@ -116,9 +116,14 @@ public class View8bPPE extends AppCompatActivity {
 
 
                 } else {
-                    // parseInt throws NumberFormatException on text it cannot read, such as a
-                    // value beyond the int range, and nothing here catches it.
-                    entry1 = Integer.parseInt(s.toString());
+                    // Digits past the int range are refused: the box is flagged and counts as unfilled.
+                    try {
+                        entry1 = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et1.setError("Number is too large");
+                        et1IsFilled = false;
+                        return;
+                    }
                     // A typed 0 is stored as 1, so this box can never make the product 0.
                     if (entry1 == 0) {
                         entry1 = 1; //TODO figure out why preventing 0.
@@ -184,7 +189,13 @@ public class View8bPPE extends AppCompatActivity {
 
                 }
                 else {
-                    entry2 = Integer.parseInt(s.toString());
+                    try {
+                        entry2 = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et2.setError("Number is too large");
+                        et2IsFilled = false;
+                        return;
+                    }
                     if (entry2 == 0) {
                         entry2 = 1; //TODO figure out why preventing 0.
                     }
@@ -244,7 +255,13 @@ public class View8bPPE extends AppCompatActivity {
                 } else {
                     // Box 3 always recomputes and shows the total on a non-empty edit, whether or
                     // not the other boxes are filled.
-                    entry3 = Integer.parseInt(s.toString());
+                    try {
+                        entry3 = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et3.setError("Number is too large");
+                        et3IsFilled = false;
+                        return;
+                    }
                     totalint = 1;
 
                     if (entry3 == 0) {

@@ -85,9 +85,14 @@ public class View8bTarps extends AppCompatActivity {
                     et1.setError("Please Input a Number");
                     et1IsFilled = false;
                 } else {
-                    // Integer.parseInt throws on text it cannot read as an int, such as a lone
-                    // minus sign or a value above 2147483647.
-                    entry1 = Integer.parseInt(s.toString());
+                    // Digits past the int range are refused: the box is flagged and counts as unfilled.
+                    try {
+                        entry1 = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et1.setError("Number is too large");
+                        et1IsFilled = false;
+                        return;
+                    }
                     // A typed 0 is counted as 1, so for example 0, 4 and 5 give a total of 20, not
                     // 0.
                     if (entry1 == 0) {
@@ -135,7 +140,13 @@ public class View8bTarps extends AppCompatActivity {
                     et2.setError("Please Input a Number");
                     et2IsFilled = false;
                 } else {
-                    entry2 = Integer.parseInt(s.toString());
+                    try {
+                        entry2 = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et2.setError("Number is too large");
+                        et2IsFilled = false;
+                        return;
+                    }
                     if (entry2 == 0) {
                         entry2 = 1;
                     }
@@ -176,7 +187,13 @@ public class View8bTarps extends AppCompatActivity {
                     et3.setError("Please Input a Number");
                     et3IsFilled = false;
                 } else {
-                    entry3 = Integer.parseInt(s.toString());
+                    try {
+                        entry3 = Integer.parseInt(s.toString());
+                    } catch (NumberFormatException e) {
+                        et3.setError("Number is too large");
+                        et3IsFilled = false;
+                        return;
+                    }
                     totalint = 1;
                     if (entry3 == 0) {
                         entry3 = 1;
