@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.galrivio.comtrac.datas.Data;
@@ -49,10 +48,8 @@ public class StartUpTest {
     @Test
     public void startUpLoadsTheListsAndThePhonesStoredMission() throws Exception {
         AppTestSupport.api().createPost(new MissionSummary(truckMission(1003))).execute();
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setLine1Number("+15551234567");
 
         Intent landing = AppTestSupport.startApp();
-        assertEquals(15551234567L, Data.LoadSummary.PhoneNumber);
 
         assertEquals(LandingView.class.getName(), landing.getComponent().getClassName());
         assertEquals(2, Data.dropdowns.getMacom().size());

@@ -188,9 +188,9 @@ public class SplashScreen extends Activity
         number = phone;
 
         if (phone != null && !phone.isEmpty()) {
-            // A leading "+" or other non-digit characters in the line number are dropped before
-            // parsing.
-            num = Long.parseLong(phone.replaceAll("\\D", ""));
+            // Long.parseLong takes a leading "+", but throws on other non-digit characters in the
+            // line number.
+            num = Long.parseLong(phone);
             Data.LoadSummary.PhoneNumber = num;
         }
     }
