@@ -296,11 +296,11 @@ public class Mission {
         Comment = comment;
     }
 
-    public com.galrivio.comtrac.rest.location.Pin getPin() {
+    public Pin getPin() {
         return Pin;
     }
 
-    public void setPin(com.galrivio.comtrac.rest.location.Pin pin) {
+    public void setPin(Pin pin) {
         Pin = pin;
     }
 }

@@ -23,7 +23,7 @@ public class DropDowns {                       // Response Class
 
     private List<BusCompanies> Bus_Companies;
 
-    private List<com.galrivio.comtrac.rest.startup.Ventilators> Ventilators;
+    private List<Ventilators> Ventilators;
 
     private appVersion appVersion;
 
@@ -89,7 +89,7 @@ public class DropDowns {                       // Response Class
         return Bus_Companies;
     }
 
-    public List<com.galrivio.comtrac.rest.startup.Ventilators> getVentilators() {
+    public List<Ventilators> getVentilators() {
         return Ventilators;
     }
 

@@ -38,8 +38,7 @@ public class Lang_units implements Comparable {
     public int compareTo(Object o) {
         // Exact class match only; any other type, subclasses included, sorts as smaller.
         if (o.getClass() == Lang_units.class){
-            Lang_units temp = (Lang_units) o;
-            return this.unit_name.compareToIgnoreCase(temp.getUnit_name());
+            return this.unit_name.compareToIgnoreCase(((Lang_units) o).getUnit_name());
             }
         return -1;
     }

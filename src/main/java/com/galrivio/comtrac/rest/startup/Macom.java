@@ -33,8 +33,7 @@ public class Macom implements Comparable {
     public int compareTo(Object o) {
         // Exact class match only; other objects always compare as -1.
         if (o.getClass() == Macom.class){
-            Macom temp = (Macom) o;
-            return this.macom_name.compareToIgnoreCase(temp.getMacom_name());
+            return this.macom_name.compareToIgnoreCase(((Macom) o).getMacom_name());
         }
         return -1;
     }

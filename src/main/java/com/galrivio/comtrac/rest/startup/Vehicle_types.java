@@ -34,8 +34,7 @@ public class Vehicle_types implements Comparable {
     public int compareTo(Object o) {
         // Exact class match only; any other object sorts before this one with -1.
         if (o.getClass() == Vehicle_types.class){
-            Vehicle_types temp = (Vehicle_types) o;
-            return this.getVEHICLE_NAME().compareToIgnoreCase(temp.getVEHICLE_NAME());
+            return this.getVEHICLE_NAME().compareToIgnoreCase(((Vehicle_types) o).getVEHICLE_NAME());
             }
         return -1;
     }
