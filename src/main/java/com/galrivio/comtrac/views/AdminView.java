@@ -104,16 +104,16 @@ public class AdminView extends AppCompatActivity {
 
         instance = this;
 
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar myToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(myToolbar);
 
-        title = (TextView) findViewById(R.id.app_title);
+        title = findViewById(R.id.app_title);
         title.setText(Data.getEventName(Data.MissionData.EventCode));
 
-        txt_location = (TextView) findViewById(R.id.textviewlocation);
-        mrkCompleteBTN = (Button) findViewById(R.id.v21_button);
-        enableTrackingBTN = (Button) findViewById(R.id.v21_button3);
-        returnBTN = (Button) findViewById(R.id.v21_button4);
+        txt_location = findViewById(R.id.textviewlocation);
+        mrkCompleteBTN = findViewById(R.id.v21_button);
+        enableTrackingBTN = findViewById(R.id.v21_button3);
+        returnBTN = findViewById(R.id.v21_button4);
 
         // Without tracking there is nothing to complete yet.
         if (!Data.MissionData.isTracking){   // Check if tracking
@@ -217,7 +217,7 @@ public class AdminView extends AppCompatActivity {
         });
 
         returnBTN.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v){openView2();}
+            public void onClick(View v){openLandingView();}
         });
 
         // Restores button states when the screen is recreated mid-mission, overriding the default
@@ -236,11 +236,11 @@ public class AdminView extends AppCompatActivity {
 
     }
 
-    public void openView2(){
-        Intent intent2 = new Intent(this, LandingView.class);
+    public void openLandingView(){
+        Intent intent = new Intent(this, LandingView.class);
         // Clears the back stack so Back from the landing screen cannot return here.
-        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(intent2);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
         finish();
     }
 
@@ -258,7 +258,7 @@ public class AdminView extends AppCompatActivity {
 
     private PendingIntent getPendingIntent(){                     // build a pending intent
         Intent intent = new Intent(this, MyLocationService.class);
-        intent.setAction("com.example.backgroundtracking.UPDATE_LOCATION");
+        intent.setAction(MyLocationService.ACTION_PROCESS_UPDATE);
         // Request code 0 and the same action make this match the intent in stopPendingIntent, so
         // cancelling there reaches this one.
         return PendingIntent.getBroadcast(this,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -266,7 +266,7 @@ public class AdminView extends AppCompatActivity {
 
     private void stopPendingIntent(){                     // build a pending intent
         Intent intent = new Intent(this, MyLocationService.class);
-        intent.setAction("com.example.backgroundtracking.UPDATE_LOCATION");
+        intent.setAction(MyLocationService.ACTION_PROCESS_UPDATE);
         // Must build an intent equal to the one in getPendingIntent, same class, action and
         // request code, or cancel hits a different PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(this,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
@@ -329,10 +329,10 @@ public class AdminView extends AppCompatActivity {
 
     private final SharedPreferences.OnSharedPreferenceChangeListener preferenceListener = this::onSharedPreferenceChanged;
 
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
-        // Only the LocationUpdateEnable key updates the buttons; s may be null on some platform
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        // Only the LocationUpdateEnable key updates the buttons; key may be null on some platform
         // versions, which would throw here.
-        if (s.equals("LocationUpdateEnable"))  // if key requesting is 'LocationUpdateEnable'
+        if (key.equals("LocationUpdateEnable"))  // if key requesting is 'LocationUpdateEnable'
             setButtonState(sharedPreferences.getBoolean("LocationUpdateEnable",
                     false));
     }

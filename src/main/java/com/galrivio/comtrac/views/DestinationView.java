@@ -45,8 +45,8 @@ public class DestinationView extends AppCompatActivity {
   private List<Pickup_points> correctDestinationPoints = new ArrayList<>();
   private List<Pickup_points> correctDeparturePoints = new ArrayList<>();
 
-  private Spinner parish1Spinner;
-  private Spinner parish2Spinner;
+  private Spinner departureParishSpinner;
+  private Spinner destinationParishSpinner;
 
   private Spinner destinationSpinner;
   private Spinner departureSpinner;
@@ -73,15 +73,15 @@ public class DestinationView extends AppCompatActivity {
 
     setContentView(R.layout.destination_view);
 
-    submit_button = (Button) findViewById(R.id.v18_submit);
+    submit_button = findViewById(R.id.v18_submit);
 
     final Intent intent = getIntent();
 
-    destinationMapButton = (Button) findViewById(R.id.v18_map_loc_2);
+    destinationMapButton = findViewById(R.id.v18_map_loc_2);
 
     Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    title = (TextView) findViewById(R.id.app_title);
+    title = findViewById(R.id.app_title);
     title.setText(Data.getEventName(Data.MissionData.EventCode));
 
     Date currentDate = Calendar.getInstance().getTime();
@@ -104,8 +104,6 @@ public class DestinationView extends AppCompatActivity {
     ETATimeButton.setText(formattedTime);
     PlannedDepartureTimeButton.setText(formattedTime);
 
-    DropDowns dropdowns = Data.dropdowns;
-
     submit_button.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -121,15 +119,15 @@ public class DestinationView extends AppCompatActivity {
     });
 
     // For all of the spinners
-    parish1Spinner = findViewById(R.id.v18_et_parish_1);
-    parish2Spinner = findViewById(R.id.v18_et_parish_2);
+    departureParishSpinner = findViewById(R.id.v18_et_parish_1);
+    destinationParishSpinner = findViewById(R.id.v18_et_parish_2);
     departureSpinner = findViewById(R.id.v18_departure_location);
     destinationEdit = findViewById(R.id.v18_destination_location);
 
     parishAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, parishes);
     parishAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-    parish1Spinner.setAdapter(parishAdapter);
-    parish2Spinner.setAdapter(parishAdapter);
+    departureParishSpinner.setAdapter(parishAdapter);
+    destinationParishSpinner.setAdapter(parishAdapter);
 
     destinationPointsArrayAdapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, pickup_points);
     destinationPointsArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -139,10 +137,10 @@ public class DestinationView extends AppCompatActivity {
 
     departureSpinner.setAdapter(departurePointsArrayAdapter);
 
-    parish1Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+    departureParishSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        departurePointsArrayAdapter = new ArrayAdapter<>(DestinationView.this, android.R.layout.simple_spinner_item, SpinnerHelpers.getCorrectPoints(pickup_points,SpinnerHelpers.getParishID(parishes, parish1Spinner.getSelectedItem().toString())));
+        departurePointsArrayAdapter = new ArrayAdapter<>(DestinationView.this, android.R.layout.simple_spinner_item, SpinnerHelpers.getCorrectPoints(pickup_points,SpinnerHelpers.getParishID(parishes, departureParishSpinner.getSelectedItem().toString())));
         departurePointsArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         departureSpinner.setAdapter(departurePointsArrayAdapter);
 
@@ -154,10 +152,10 @@ public class DestinationView extends AppCompatActivity {
       }
     });
 
-    parish2Spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+    destinationParishSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
       @Override
       public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-        destinationPointsArrayAdapter = new ArrayAdapter<>(DestinationView.this, android.R.layout.simple_spinner_item, SpinnerHelpers.getCorrectPoints(pickup_points,SpinnerHelpers.getParishID(parishes, parish2Spinner.getSelectedItem().toString())));
+        destinationPointsArrayAdapter = new ArrayAdapter<>(DestinationView.this, android.R.layout.simple_spinner_item, SpinnerHelpers.getCorrectPoints(pickup_points,SpinnerHelpers.getParishID(parishes, destinationParishSpinner.getSelectedItem().toString())));
         destinationPointsArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
       }
@@ -257,10 +255,9 @@ public class DestinationView extends AppCompatActivity {
     Data.MissionData.ETA = ETADateButton.getText().toString() + " " + ETATimeButton.getText().toString();
     Data.MissionData.PlannedDeparture = PlannedDepartureDateButton.getText().toString() + " " + PlannedDepartureTimeButton.getText().toString();
 
-    String missionType = summaryType;
     int type;
 
-    switch (missionType) {
+    switch (summaryType) {
       case "CivilianBus":
         type = 0;
         break;
@@ -298,10 +295,10 @@ public class DestinationView extends AppCompatActivity {
   }
 
   private void openMapView() {
-    Intent intentmap = new Intent(this, Map.class);
+    Intent mapIntent = new Intent(this, Map.class);
 
 // make it start an activity that expects result
-    startActivityForResult(intentmap, 1);
+    startActivityForResult(mapIntent, 1);
   }
 
 

@@ -77,7 +77,7 @@ public class LandingView extends AppCompatActivity {
       @Override
       public void onClick(View view) {
         if (Data.MissionData.missionIdentifier != null) {
-          trackingBTN.setAlpha((float) 0.5);
+          trackingBTN.setAlpha(0.5f);
           Toast.makeText(LandingView.this, "Phone is already on a Mission.", Toast.LENGTH_LONG).show();
           openSummaryView();
         } else {
@@ -89,12 +89,12 @@ public class LandingView extends AppCompatActivity {
     adminBTN.setOnClickListener(view -> {
 
       AlertDialog.Builder alertDialog = new AlertDialog.Builder(LandingView.this);
-      View view1 = getLayoutInflater().inflate(R.layout.dialog_signin, null);
+      View dialogView = getLayoutInflater().inflate(R.layout.dialog_signin, null);
 
-      EditText editTextUsername = (EditText) view1.findViewById(R.id.dialog_username);
-      EditText editTextPassword = (EditText) view1.findViewById(R.id.dialog_password);
+      EditText editTextUsername = dialogView.findViewById(R.id.dialog_username);
+      EditText editTextPassword = dialogView.findViewById(R.id.dialog_password);
 
-      Button dialog_submit_button = (Button) view1.findViewById(R.id.dialog_button);
+      Button dialog_submit_button = dialogView.findViewById(R.id.dialog_button);
 
       dialog_submit_button.setOnClickListener(new View.OnClickListener() {
 
@@ -108,7 +108,7 @@ public class LandingView extends AppCompatActivity {
         }
       });
 
-      alertDialog.setView(view1);
+      alertDialog.setView(dialogView);
       AlertDialog show_dialog = alertDialog.create();
       show_dialog.show();
     });

@@ -20,8 +20,8 @@ import com.galrivio.comtrac.views.truck.TruckRankView;
 public class MissionTypeView extends AppCompatActivity {
 
     private TextView title;
-    private Button button;
-    private Button button2;
+    private Button truckButton;
+    private Button busButton;
 
     public MissionTypeView() {
     }
@@ -38,33 +38,33 @@ public class MissionTypeView extends AppCompatActivity {
         // Relies on the dropdown data loaded in SplashScreen to resolve the event name.
         title.setText(Data.getEventName(Data.getFirstCurrentEvent()));
 
-        button = findViewById(R.id.v3_btn_1);
-        button.setOnClickListener(new View.OnClickListener() {
+        truckButton = findViewById(R.id.v3_btn_1);
+        truckButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openView5();
+                openTruckRankView();
             }
         });
 
-        button2 = findViewById(R.id.v3_btn_2);
-        button2.setOnClickListener(new View.OnClickListener() {
+        busButton = findViewById(R.id.v3_btn_2);
+        busButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                openView14();
+                openBusRankView();
             }
         });
     }
 
-    private void openView5() {
+    private void openTruckRankView() {
         // The truck path stores "Com", not "Truck"; code that reads MissionType compares against
         // these exact strings.
         Data.MissionData.MissionType = "Com";
-        Intent intent5 = new Intent(this, TruckRankView.class);
-        startActivity(intent5);
+        Intent intent = new Intent(this, TruckRankView.class);
+        startActivity(intent);
     }
 
-    private void openView14() {
+    private void openBusRankView() {
         Data.MissionData.MissionType = "Bus";
-        Intent intent14 = new Intent(this, BusRankView.class);
-        startActivity(intent14);
+        Intent intent = new Intent(this, BusRankView.class);
+        startActivity(intent);
     }
 
 }

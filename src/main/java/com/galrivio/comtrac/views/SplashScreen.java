@@ -41,10 +41,7 @@ public class SplashScreen extends Activity
 {
     private final int SPLASH_DISPLAY_LENGTH = 9000;
     String TAG = "PhoneActivityTAG";
-    Activity activity = this;
-    private long num;
     private FusedLocationProviderClient fusedLocationProviderClient;
-    String number = "";
 
 
     private boolean dataLoaded;
@@ -178,20 +175,18 @@ public class SplashScreen extends Activity
     private void getPhone() {
         TelephonyManager phoneMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 
-        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) !=
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) !=
                 PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Error with permissions. Please Reload the App.", Toast.LENGTH_SHORT).show();
             return;
         }
         //PERMISSION granted, find phone number
         String phone = phoneMgr.getLine1Number();
-        number = phone;
 
         if (phone != null && !phone.isEmpty()) {
             // Long.parseLong takes a leading "+", but throws on other non-digit characters in the
             // line number.
-            num = Long.parseLong(phone);
-            Data.LoadSummary.PhoneNumber = num;
+            Data.LoadSummary.PhoneNumber = Long.parseLong(phone);
         }
     }
 
@@ -256,7 +251,6 @@ public class SplashScreen extends Activity
                             double longitude =
                                     locationResult.getLocations().get(latestLocationIndex).getLongitude();
 
-                            String location = String.format("Latitude:%s \n Longitude:%s", latitude, longitude);
                             // Latitude goes to y_coord and longitude to x_coord; Map reads them in
                             // that order.
                             Data.MissionData.y_coord = latitude;
