@@ -18,8 +18,8 @@ import com.galrivio.comtrac.datas.Data;
  */
 public class BusRankView extends AppCompatActivity {
 
-    private Button button;
-    private Button button2;
+    private Button militaryButton;
+    private Button civilianButton;
 
     private TextView title;
 
@@ -28,42 +28,42 @@ public class BusRankView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bus_rank_view);
 
-        button = (Button)findViewById(R.id.v14button);
+        militaryButton = findViewById(R.id.v14button);
         //ToolBar title
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         title = findViewById(R.id.app_title);
         title.setText(Data.getEventName(Data.MissionData.EventCode));
 
-        button.setOnClickListener(new View.OnClickListener() {
+        militaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openView15();
+                openMilBusMissionView();
             }
         });
 
-        button2 = (Button)findViewById(R.id.v14button2);
+        civilianButton = findViewById(R.id.v14button2);
 
-        button2.setOnClickListener(new View.OnClickListener() {
+        civilianButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openView16();
+                openCivBusMissionView();
             }
         });
     }
 
-    private void openView15() {
+    private void openMilBusMissionView() {
         // Rank is set before the next screen starts so later screens read "Mil".
         Data.MissionData.Rank = "Mil";
-        Intent intent15 = new Intent(this, MilBusMissionView.class);
-        startActivity(intent15);
+        Intent intent = new Intent(this, MilBusMissionView.class);
+        startActivity(intent);
     }
 
-    private void openView16() {
+    private void openCivBusMissionView() {
         // Rank is set before the next screen starts so later screens read "Civ".
         Data.MissionData.Rank = "Civ";
-        Intent intent16 = new Intent(this, CivBusMissionView.class);
-        startActivity(intent16);
+        Intent intent = new Intent(this, CivBusMissionView.class);
+        startActivity(intent);
     }
 
 

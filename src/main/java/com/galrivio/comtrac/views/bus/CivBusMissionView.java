@@ -29,9 +29,9 @@ import me.srodrigo.androidhintspinner.HintSpinner;
  */
 public class CivBusMissionView extends AppCompatActivity {
 
-    private Button button;
+    private Button nextButton;
     private Spinner busCapacitySpinner, busCompanySpinner, assignmentType;
-    private EditText vehichleNumber, driverName, aidDriver, missionNumber, serialInfo;
+    private EditText vehicleNumber, driverName, aidDriver, missionNumber, serialInfo;
 
     private TextView title;
 
@@ -40,7 +40,7 @@ public class CivBusMissionView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.civ_bus_mission_view);
 
-        button = (Button)findViewById(R.id.v16button);
+        nextButton = findViewById(R.id.v16button);
 
         //ToolBar title
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -48,7 +48,7 @@ public class CivBusMissionView extends AppCompatActivity {
         title = findViewById(R.id.app_title);
         title.setText(Data.getEventName(Data.MissionData.EventCode));
 
-        button.setOnClickListener(new View.OnClickListener() {
+        nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -88,14 +88,14 @@ public class CivBusMissionView extends AppCompatActivity {
 
         // Views are looked up after the click listener is attached; this works because the
         // listener reads the fields only when clicked, after onCreate has finished.
-        busCapacitySpinner = (Spinner)findViewById(R.id.v16_s_Bus_Passenger_capacity);
-        busCompanySpinner = (Spinner)findViewById(R.id.v16_s_Busing_company);
-        vehichleNumber = (EditText)findViewById(R.id.v16_et_Vehicle_id);
-        driverName = (EditText)findViewById(R.id.v16_et_Driver_name);
-        missionNumber = (EditText)findViewById(R.id.v16_et_Mission_number);
-        assignmentType = (Spinner)findViewById(R.id.v16_s_Mission_Assignment_type);
-        serialInfo = (EditText)findViewById(R.id.v16_et_Serial_info);
-        aidDriver = (EditText)findViewById(R.id.v16_et_aid_driver);
+        busCapacitySpinner = findViewById(R.id.v16_s_Bus_Passenger_capacity);
+        busCompanySpinner = findViewById(R.id.v16_s_Busing_company);
+        vehicleNumber = findViewById(R.id.v16_et_Vehicle_id);
+        driverName = findViewById(R.id.v16_et_Driver_name);
+        missionNumber = findViewById(R.id.v16_et_Mission_number);
+        assignmentType = findViewById(R.id.v16_s_Mission_Assignment_type);
+        serialInfo = findViewById(R.id.v16_et_Serial_info);
+        aidDriver = findViewById(R.id.v16_et_aid_driver);
 
 
 
@@ -137,7 +137,7 @@ public class CivBusMissionView extends AppCompatActivity {
 
         Data.MissionData.DriverName = driverName.getText().toString();
         Data.MissionData.AidDriver = aidDriver.getText().toString();
-        Data.MissionData.VehicleId = vehichleNumber.getText().toString();
+        Data.MissionData.VehicleId = vehicleNumber.getText().toString();
         // The assignment type is read from the spinner when the button is clicked, not taken from
         // the empty selection callback.
         Data.MissionData.MissionAssignType = assignmentType.getSelectedItem().toString();
@@ -160,9 +160,9 @@ public class CivBusMissionView extends AppCompatActivity {
         Data.MissionData.AssignedUnit = "N/A";
 
 
-        Intent intent17 = new Intent(this, BusLoadView.class);
+        Intent intent = new Intent(this, BusLoadView.class);
         // Tells the load and destination screens that this summary is for a civilian bus.
-        intent17.putExtra("SummaryType", "CivilianBus");
-        startActivity(intent17);
+        intent.putExtra("SummaryType", "CivilianBus");
+        startActivity(intent);
     }
 }

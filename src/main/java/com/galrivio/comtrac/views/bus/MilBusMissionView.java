@@ -32,9 +32,9 @@ import me.srodrigo.androidhintspinner.HintSpinner;
  * values into Data.MissionData and LoadSummary, then opens BusLoadView for the load entry.
  */
 public class MilBusMissionView extends AppCompatActivity {
-    private Button button;
+    private Button nextButton;
     private Spinner busCapacitySpinner;
-    private EditText vehichleNumber;
+    private EditText vehicleNumber;
     private Spinner driverRank;
     private EditText driverName;
     private EditText missionNumber;
@@ -63,14 +63,14 @@ public class MilBusMissionView extends AppCompatActivity {
         Collections.sort(lang_units);
         Collections.sort(emptyUnits);
 
-        button = findViewById(R.id.v15button);
+        nextButton = findViewById(R.id.v15button);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         title = findViewById(R.id.app_title);
         title.setText(Data.getEventName(Data.MissionData.EventCode));
 
-        button.setOnClickListener(new View.OnClickListener() {
+        nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Hint-spinner selection is probed only by reading each selection's text. An
@@ -91,7 +91,7 @@ public class MilBusMissionView extends AppCompatActivity {
                 // Only driver name and mission number are required. Vehicle number, serial info
                 // and aid driver may be empty.
                 if(!driverName.getText().toString().equals("") && !missionNumber.getText().toString().equals("")) {
-                    openView17();
+                    openBusLoadView();
                 }
                 else {
                     Toast.makeText(MilBusMissionView.this, "Please fill out driver name and mission number.", Toast.LENGTH_SHORT).show();
@@ -103,7 +103,7 @@ public class MilBusMissionView extends AppCompatActivity {
         List<String> busCapacity = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.BusCapacitySpinner)));
         List<String> ranks = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.Rank)));
         busCapacitySpinner = findViewById(R.id.v15_s_Bus_Passenger_capacity);
-        vehichleNumber = findViewById(R.id.v15_et_Vehicle_Bumper_number);
+        vehicleNumber = findViewById(R.id.v15_et_Vehicle_Bumper_number);
         driverRank = findViewById(R.id.v15_et_Rank);
         driverName = findViewById(R.id.v15_et_Driver_Name);
         missionNumber = findViewById(R.id.v15_et_mission_Number);
@@ -164,12 +164,12 @@ public class MilBusMissionView extends AppCompatActivity {
         busCapacityHintSpinner.init();
     }
 
-    private void openView17() {
+    private void openBusLoadView() {
         // The rank is prefixed to the stored driver name. For example, "SGT" plus "Smith" becomes
         // "SGT Smith".
         Data.MissionData.DriverName = driverRank.getSelectedItem().toString() + " "+ driverName.getText().toString();
         Data.MissionData.AidDriver = aidDriver.getText().toString();
-        Data.MissionData.VehicleId = vehichleNumber.getText().toString();
+        Data.MissionData.VehicleId = vehicleNumber.getText().toString();
         Data.MissionData.MissionAssignType = assignmentType.getSelectedItem().toString();
         Data.MissionData.SerialInfo = serialInfo.getText().toString();
         // For any type but "Other", the mission number is prefixed with the type. For example,
@@ -187,9 +187,9 @@ public class MilBusMissionView extends AppCompatActivity {
         // concatenates them, so "20-30" becomes 2030.
         Data.LoadSummary.capacity = Integer.parseInt(busCapacitySpinner.getSelectedItem().toString().replaceAll("[\\D]",""));
 
-        Intent intent17 = new Intent(this, BusLoadView.class);
+        Intent intent = new Intent(this, BusLoadView.class);
         // Tells the next screen this is a military bus, so the matching summary flow is used.
-        intent17.putExtra("SummaryType", "MilitaryBus");
-        startActivity(intent17);
+        intent.putExtra("SummaryType", "MilitaryBus");
+        startActivity(intent);
     }
 }

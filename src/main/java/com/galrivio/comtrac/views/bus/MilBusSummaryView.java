@@ -65,7 +65,7 @@ public class MilBusSummaryView extends AppCompatActivity {
                 plannedDepartureTime,
                 eta,
                 total_people,
-                fuctionalNeeds,
+                functionalNeeds,
                 Pets,
                 comments;
 
@@ -113,32 +113,32 @@ public class MilBusSummaryView extends AppCompatActivity {
         /**
          * Custom Toolbar
          */
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        title = (TextView) findViewById(R.id.app_title);
+        title = findViewById(R.id.app_title);
         title.setText(Data.getEventName(Data.MissionData.EventCode));
 
         /**
          * Data Mapping
          */
 
-        deviceNumber = (TextView) findViewById(R.id.v19_tv_2);
-        unit = (TextView) findViewById(R.id.v19_tv_6);
-        macom = (TextView) findViewById(R.id.v19_tv_4);
-        busCapacity = (TextView) findViewById(R.id.v19_tv_8);
-        driversName = (TextView) findViewById(R.id.v19_tv_10);
-        departure = (TextView) findViewById(R.id.v19_tv_12);
-        vehicle_ID = (TextView) findViewById(R.id.v19_tv_14);
+        deviceNumber = findViewById(R.id.v19_tv_2);
+        unit = findViewById(R.id.v19_tv_6);
+        macom = findViewById(R.id.v19_tv_4);
+        busCapacity = findViewById(R.id.v19_tv_8);
+        driversName = findViewById(R.id.v19_tv_10);
+        departure = findViewById(R.id.v19_tv_12);
+        vehicle_ID = findViewById(R.id.v19_tv_14);
 
-        missionNum = (TextView) findViewById(R.id.v19_tv_16);
-        destination = (TextView) findViewById(R.id.v19_tv_18);
-        plannedDepartureTime = (TextView) findViewById(R.id.v19_tv_20);
-        eta = (TextView) findViewById(R.id.v19_tv_22);
-        total_people = (TextView) findViewById(R.id.v19_tv_24);
-        fuctionalNeeds = (TextView) findViewById(R.id.v19_tv_26);
-        Pets = (TextView) findViewById(R.id.v19_tv_28);
-        comments = (TextView) findViewById(R.id.v19_et_comments);
+        missionNum = findViewById(R.id.v19_tv_16);
+        destination = findViewById(R.id.v19_tv_18);
+        plannedDepartureTime = findViewById(R.id.v19_tv_20);
+        eta = findViewById(R.id.v19_tv_22);
+        total_people = findViewById(R.id.v19_tv_24);
+        functionalNeeds = findViewById(R.id.v19_tv_26);
+        Pets = findViewById(R.id.v19_tv_28);
+        comments = findViewById(R.id.v19_et_comments);
 
         /**
          * Populate the views with appropriate data
@@ -157,7 +157,7 @@ public class MilBusSummaryView extends AppCompatActivity {
         plannedDepartureTime.setText(String.valueOf(Data.MissionData.PlannedDeparture));
         eta.setText(String.valueOf(Data.MissionData.ETA));
         total_people.setText(String.valueOf(Data.LoadSummary.people));
-        fuctionalNeeds.setText(String.valueOf(Data.LoadSummary.disablePeople));
+        functionalNeeds.setText(String.valueOf(Data.LoadSummary.disablePeople));
         Pets.setText(String.valueOf(Data.LoadSummary.pets));
         comments.setText(Data.MissionData.Comment);
 
@@ -165,12 +165,12 @@ public class MilBusSummaryView extends AppCompatActivity {
         /**
          * Buttons
          */
-        submitBTN = (Button) findViewById(R.id.v19_SaveButton);
-        editBTN = (Button) findViewById(R.id.v19_EditButton);
-        cameraBTN = (Button) findViewById(R.id.v19_btn_3);
-        map_button = (Button) findViewById(R.id.map_button);
+        submitBTN = findViewById(R.id.v19_SaveButton);
+        editBTN = findViewById(R.id.v19_EditButton);
+        cameraBTN = findViewById(R.id.v19_btn_3);
+        map_button = findViewById(R.id.map_button);
         map_button.setVisibility(View.GONE);
-        camera_background = (GridLayout) findViewById(R.id.camera_button);
+        camera_background = findViewById(R.id.camera_button);
 
         // Read-only mode when opened with extras: only the map is available
         if(getIntent().getExtras() != null) {
@@ -189,9 +189,9 @@ public class MilBusSummaryView extends AppCompatActivity {
                 LayoutInflater inflater = getLayoutInflater();
                 View dialogView = inflater.inflate(R.layout.dialog_signin, null);
 
-                EditText editTextUsername = (EditText) dialogView.findViewById(R.id.dialog_username);
-                EditText editTextPassword = (EditText) dialogView.findViewById(R.id.dialog_password);
-                Button dialog_submit_button = (Button) dialogView.findViewById(R.id.dialog_button);
+                EditText editTextUsername = dialogView.findViewById(R.id.dialog_username);
+                EditText editTextPassword = dialogView.findViewById(R.id.dialog_password);
+                Button dialog_submit_button = dialogView.findViewById(R.id.dialog_button);
 
                 dialogBuilder.setView(dialogView);
 
