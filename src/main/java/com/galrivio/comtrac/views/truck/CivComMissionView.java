@@ -34,14 +34,14 @@ public class CivComMissionView extends AppCompatActivity {
     private Spinner assignmentType;
 
     //EditText
-    private EditText vehichleNumber;
+    private EditText vehicleNumber;
     private EditText driverName;
     private EditText missionNumber;
     private EditText serialInfo;
     private EditText aidDriver;
 
     //Buttons
-    private Button button;
+    private Button nextButton;
 
     //Title
     private TextView title;
@@ -60,13 +60,13 @@ public class CivComMissionView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.civ_com_mission_view);
         Collections.sort(vehicle_types);
-        button = (Button) findViewById(R.id.v7_btn_1);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        nextButton = findViewById(R.id.v7_btn_1);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        title = (TextView) findViewById(R.id.app_title);
+        title = findViewById(R.id.app_title);
 
         title.setText(Data.getEventName(Data.MissionData.EventCode));
-        button.setOnClickListener(new View.OnClickListener() {
+        nextButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try{
                     // A spinner left on its hint has no item, so reading its text throws and the
@@ -84,14 +84,14 @@ public class CivComMissionView extends AppCompatActivity {
                         missionNumber.getText().toString().equals("")) {
                     Toast.makeText(CivComMissionView.this, "Please fill out driver name and mission number.", Toast.LENGTH_SHORT).show();
                 } else {
-                    openCivilianTruckView8();
+                    openCivilianLoadView();
                 }
             }
         });
         // The fields are assigned after the click listener is set up; this is fine because the
         // listener only reads them when it is clicked, and by then onCreate has returned.
         vehicleSpinner = findViewById(R.id.v7_et_truck_type);
-        vehichleNumber = findViewById(R.id.v7_et_license_plate);
+        vehicleNumber = findViewById(R.id.v7_et_license_plate);
         driverName = findViewById(R.id.v7_et_driver_name);
         missionNumber = findViewById(R.id.v7_et_mission_Number);
         serialInfo = findViewById(R.id.v7_et_Serial_info);
@@ -136,13 +136,13 @@ public class CivComMissionView extends AppCompatActivity {
         yesNoHintSpinner.init();
     }
 
-    private void openCivilianTruckView8() {
+    private void openCivilianLoadView() {
         // Every value is copied into the shared Data.MissionData, so the summary screen shows what
         // this screen saved, not what is on screen at the time.
         Data.MissionData.VehicleType = vehicleSpinner.getSelectedItem().toString();
         Data.MissionData.DriverName = driverName.getText().toString();
         Data.MissionData.AidDriver = aidDriver.getText().toString();
-        Data.MissionData.VehicleId = vehichleNumber.getText().toString();
+        Data.MissionData.VehicleId = vehicleNumber.getText().toString();
         Data.MissionData.MissionAssignType = assignmentType.getSelectedItem().toString();
         // Only "Other" leaves the mission number as typed; any other assignment type becomes a
         // prefix, e.g. type "ESF" with number "12" is saved as "ESF# 12".
@@ -161,7 +161,7 @@ public class CivComMissionView extends AppCompatActivity {
         Data.MissionData.MACOM = "N/A";
         Data.MissionData.AssignedUnit = "N/A";
         Data.LoadSummary.isRefrigerated = fridgeSpinner.getSelectedItem().toString().equals("Yes");
-        Intent intent8civilian = new Intent(this, CivilianLoadView.class);
-        startActivity(intent8civilian);
+        Intent intent = new Intent(this, CivilianLoadView.class);
+        startActivity(intent);
     }
 }

@@ -62,7 +62,7 @@ public class CivComSummaryView extends AppCompatActivity {
 
     private TextView truckType;
     private TextView driverName;
-    private TextView refigerated;
+    private TextView refrigerated;
     private TextView vehicle_ID;
     private TextView departure;
     private TextView missionAssignType;
@@ -101,38 +101,38 @@ public class CivComSummaryView extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        title = (TextView) findViewById(R.id.app_title);
+        title = findViewById(R.id.app_title);
         title.setText(Data.getEventName(Data.MissionData.EventCode));
 
         //Assigns elements to their variables
-        truckType = (TextView) findViewById(R.id.v12_tv_2);
-        driverName = (TextView) findViewById(R.id.v12_tv_4);
-        refigerated = (TextView) findViewById(R.id.v12_tv_6);
-        vehicle_ID = (TextView) findViewById(R.id.v12_tv_8);
-        departure = (TextView) findViewById(R.id.v12_tv_10);
-        missionAssignType = (TextView) findViewById(R.id.v12_tv_12);
-        missionNum = (TextView) findViewById(R.id.v12_tv_14);
-        serialInfo = (TextView) findViewById(R.id.v12_tv_16);
-        destination = (TextView) findViewById(R.id.v12_tv_18);
-        plannedDepartureTime = (TextView) findViewById(R.id.v12_tv_20);
-        eta = (TextView) findViewById(R.id.v12_tv_22);
-        water = (TextView) findViewById(R.id.v12_tv_24);
-        meals = (TextView) findViewById(R.id.v12_tv_26);
-        tarps = (TextView) findViewById(R.id.v12_tv_28);
-        ice = (TextView) findViewById(R.id.v12_tv_30);
-        PPE = (TextView) findViewById(R.id.v12_tv_32);
-        ventilators = (TextView) findViewById(R.id.v12_tv_34);
-        other = (TextView) findViewById(R.id.v12_tv_35);
-        comments = (TextView) findViewById(R.id.v12_et_comments);
+        truckType = findViewById(R.id.v12_tv_2);
+        driverName = findViewById(R.id.v12_tv_4);
+        refrigerated = findViewById(R.id.v12_tv_6);
+        vehicle_ID = findViewById(R.id.v12_tv_8);
+        departure = findViewById(R.id.v12_tv_10);
+        missionAssignType = findViewById(R.id.v12_tv_12);
+        missionNum = findViewById(R.id.v12_tv_14);
+        serialInfo = findViewById(R.id.v12_tv_16);
+        destination = findViewById(R.id.v12_tv_18);
+        plannedDepartureTime = findViewById(R.id.v12_tv_20);
+        eta = findViewById(R.id.v12_tv_22);
+        water = findViewById(R.id.v12_tv_24);
+        meals = findViewById(R.id.v12_tv_26);
+        tarps = findViewById(R.id.v12_tv_28);
+        ice = findViewById(R.id.v12_tv_30);
+        PPE = findViewById(R.id.v12_tv_32);
+        ventilators = findViewById(R.id.v12_tv_34);
+        other = findViewById(R.id.v12_tv_35);
+        comments = findViewById(R.id.v12_et_comments);
 
         //Assigns variables to their value
         truckType.setText(Data.MissionData.VehicleType);
         driverName.setText(Data.MissionData.DriverName);
 
         if (Data.LoadSummary.isRefrigerated) {
-            refigerated.setText("Yes");
+            refrigerated.setText("Yes");
         } else {
-            refigerated.setText("No");
+            refrigerated.setText("No");
         }
         departure.setText(Data.MissionData.Departure);
         missionAssignType.setText(Data.MissionData.MissionAssignType);
@@ -152,9 +152,9 @@ public class CivComSummaryView extends AppCompatActivity {
         other.setText(Integer.toString(Data.getOtherCount()));
 
         //Assigns buttons to their variables
-        submitBTN = (Button) findViewById(R.id.v12_btn_2);
-        editBTN = (Button) findViewById(R.id.v12_btn_1);
-        cameraBTN = (Button) findViewById(R.id.v12_btn_3);
+        submitBTN = findViewById(R.id.v12_btn_2);
+        editBTN = findViewById(R.id.v12_btn_1);
+        cameraBTN = findViewById(R.id.v12_btn_3);
         map_button = findViewById(R.id.map_button);
         // The map button starts hidden and is only shown in the read-only mode below.
         map_button.setVisibility(View.GONE);
@@ -178,9 +178,9 @@ public class CivComSummaryView extends AppCompatActivity {
                 LayoutInflater inflater = getLayoutInflater();
                 int dialogLayout = R.layout.dialog_signin;
                 View dialogView = inflater.inflate(dialogLayout, null);
-                final EditText editTextUsername = (EditText) dialogView.findViewById(R.id.dialog_username);
-                final EditText editTextPassword = (EditText) dialogView.findViewById(R.id.dialog_password);
-                Button dialog_submit_button = (Button) dialogView.findViewById(R.id.dialog_button);
+                final EditText editTextUsername = dialogView.findViewById(R.id.dialog_username);
+                final EditText editTextPassword = dialogView.findViewById(R.id.dialog_password);
+                Button dialog_submit_button = dialogView.findViewById(R.id.dialog_button);
                 dialogBuilder.setView(dialogView);
                 AlertDialog show_dialog = dialogBuilder.create();
                 dialog_submit_button.setOnClickListener(new View.OnClickListener() {

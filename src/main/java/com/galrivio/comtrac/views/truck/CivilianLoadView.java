@@ -27,85 +27,78 @@ import com.galrivio.comtrac.views.truck.view8.View8bVentilators;
  * screen, and submit asks whether more cargo follows before moving on to the destination screen.
  */
 public class CivilianLoadView extends AppCompatActivity {
-    private Button button;
-    private Button button2;
-    private Button button3;
-    private Button button4;
-    private Button button5;
-    private Button button6;
-    private Button button7;
-    private Button button8;
-    private Button button9;
+    private Button btnWater, btnFood, btnTarps, btnIce, btnPPE, btnVents, btnSubmit;
+    private Button btnOther1, btnOther2;
     private TextView title;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.civilian_load_view);
-        button = (Button) findViewById(R.id.v8a_button_water);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        btnWater = findViewById(R.id.v8a_button_water);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        title = (TextView) findViewById(R.id.app_title);
+        title = findViewById(R.id.app_title);
         // The toolbar title shows the current event's name, so Data.MissionData.EventCode must be
         // set before this screen opens.
         title.setText(Data.getEventName(Data.MissionData.EventCode));
-        button.setOnClickListener(new View.OnClickListener() {
+        btnWater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openView8b_water();
             }
 
         });
-        button2 = (Button) findViewById(R.id.v8a_button_food);
-        button2.setOnClickListener(new View.OnClickListener() {
+        btnFood = findViewById(R.id.v8a_button_food);
+        btnFood.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openView8b_meals();
             }
 
         });
-        button3 = (Button) findViewById(R.id.v8a_button_tarps);
-        button3.setOnClickListener(new View.OnClickListener() {
+        btnTarps = findViewById(R.id.v8a_button_tarps);
+        btnTarps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openView8b_tarps();
             }
 
         });
-        button4 = (Button) findViewById(R.id.v8a_button_ice);
-        button4.setOnClickListener(new View.OnClickListener() {
+        btnIce = findViewById(R.id.v8a_button_ice);
+        btnIce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openView8b_ice();
             }
 
         });
-        button5 = (Button) findViewById(R.id.v8a_button_ppe);
-        button5.setOnClickListener(new View.OnClickListener() {
+        btnPPE = findViewById(R.id.v8a_button_ppe);
+        btnPPE.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openView8b_ppe();
             }
 
         });
-        button6 = (Button) findViewById(R.id.v8a_button_ventilators);
-        button6.setOnClickListener(new View.OnClickListener() {
+        btnVents = findViewById(R.id.v8a_button_ventilators);
+        btnVents.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openView8b_ventilators();
             }
 
         });
-        button7 = (Button) findViewById(R.id.v8a_button_submit);
-        button7.setOnClickListener(new View.OnClickListener() {
+        btnSubmit = findViewById(R.id.v8a_button_submit);
+        btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 submission();
             }
 
         });
-        button8 = (Button) findViewById(R.id.v8a_button_other1);
-        button8.setOnClickListener(new View.OnClickListener() {
+        btnOther1 = findViewById(R.id.v8a_button_other1);
+        btnOther1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openView8Other2();
@@ -124,13 +117,13 @@ public class CivilianLoadView extends AppCompatActivity {
                 .setCancelable(false)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        openCivilianTruckView8();
+                        openCivilianLoadView();
                     }
 
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        openView18();
+                        openDestinationView();
                     }
                 });
         AlertDialog alertDialog = builder.create();
@@ -138,33 +131,33 @@ public class CivilianLoadView extends AppCompatActivity {
     }
 
     private void openView8b_water() {
-        Intent intent8b_water = new Intent(CivilianLoadView.this, View8b.class);
-        startActivity(intent8b_water);
+        Intent intent = new Intent(CivilianLoadView.this, View8b.class);
+        startActivity(intent);
     }
 
     private void openView8b_meals() {
-        Intent intent8b_meals = new Intent(CivilianLoadView.this, View8bMeals.class);
-        startActivity(intent8b_meals);
+        Intent intent = new Intent(CivilianLoadView.this, View8bMeals.class);
+        startActivity(intent);
     }
 
     private void openView8b_tarps() {
-        Intent intent8a_tarps = new Intent(CivilianLoadView.this, View8bTarps.class);
-        startActivity(intent8a_tarps);
+        Intent intent = new Intent(CivilianLoadView.this, View8bTarps.class);
+        startActivity(intent);
     }
 
     private void openView8b_ice() {
-        Intent intent8b_ice = new Intent(CivilianLoadView.this, View8bIce.class);
-        startActivity(intent8b_ice);
+        Intent intent = new Intent(CivilianLoadView.this, View8bIce.class);
+        startActivity(intent);
     }
 
     private void openView8b_ppe() {
-        Intent intent8b_other1 = new Intent(CivilianLoadView.this, View8bPPE.class);
-        startActivity(intent8b_other1);
+        Intent intent = new Intent(CivilianLoadView.this, View8bPPE.class);
+        startActivity(intent);
     }
 
     private void openView8b_ventilators() {
-        Intent intent8b_other2 = new Intent(CivilianLoadView.this, View8bVentilators.class);
-        startActivity(intent8b_other2);
+        Intent intent = new Intent(CivilianLoadView.this, View8bVentilators.class);
+        startActivity(intent);
     }
 
     /**
@@ -172,23 +165,23 @@ public class CivilianLoadView extends AppCompatActivity {
      * View8Other2 does not return here.
      */
     private void openView8Other2() {
-        Intent intent8Other2 = new Intent(CivilianLoadView.this, View8Other2.class);
-        startActivity(intent8Other2);
+        Intent intent = new Intent(CivilianLoadView.this, View8Other2.class);
+        startActivity(intent);
         finish();
     }
 
-    private void openCivilianTruckView8(){
-        Intent intent8b = new Intent(CivilianLoadView.this, CivilianLoadView.class);
-        startActivity(intent8b);
+    private void openCivilianLoadView(){
+        Intent intent = new Intent(CivilianLoadView.this, CivilianLoadView.class);
+        startActivity(intent);
     }
 
     /**
      * DestinationView receives "CivilianTruck" as SummaryType, which tells it which kind of
      * summary to build.
      */
-    private void openView18(){
-        Intent intent18 = new Intent(CivilianLoadView.this, DestinationView.class);
-        intent18.putExtra("SummaryType", "CivilianTruck");
-        startActivity(intent18);
+    private void openDestinationView(){
+        Intent intent = new Intent(CivilianLoadView.this, DestinationView.class);
+        intent.putExtra("SummaryType", "CivilianTruck");
+        startActivity(intent);
     }
 }

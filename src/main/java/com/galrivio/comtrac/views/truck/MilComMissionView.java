@@ -34,11 +34,11 @@ import me.srodrigo.androidhintspinner.HintSpinner;
  * opens MilitaryLoadView.
  */
 public class MilComMissionView extends AppCompatActivity {
-    private Button button;
+    private Button nextButton;
     private ArrayAdapter<Lang_units> unitsAdapter;
     private ArrayAdapter<Macom> macomAdapter;
     private ArrayAdapter<Vehicle_types> vehiclesAdapter;
-    private EditText vehichleNumber;
+    private EditText vehicleNumber;
     private Spinner driverRank;
     private EditText driverName;
     private EditText missionNumber;
@@ -71,12 +71,12 @@ public class MilComMissionView extends AppCompatActivity {
         Collections.sort(lang_units);
         Collections.sort(vehicle_types);
         Collections.sort(emptyUnits);
-        button = (Button) findViewById(R.id.v6_btn_1);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        nextButton = findViewById(R.id.v6_btn_1);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        title = (TextView) findViewById(R.id.app_title);
+        title = findViewById(R.id.app_title);
         title.setText(Data.getEventName(Data.MissionData.EventCode));
-        button.setOnClickListener(new View.OnClickListener() {
+        nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // These calls fire on every tap. Any exception they throw aborts the submit with a
@@ -99,23 +99,23 @@ public class MilComMissionView extends AppCompatActivity {
                     Toast.makeText(MilComMissionView.this,
                             "Please fill out driver name and mission number.", Toast.LENGTH_SHORT).show();
                 } else {
-                    openView8();
+                    openMilitaryLoadView();
                 }
             }
         });
         List<String> ranks = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.Rank)));
         List<String> assignmentTypes = new ArrayList<>(Arrays.asList(
                 getResources().getStringArray(R.array.MissionAssignmentType)));
-        vehichleNumber = (EditText) findViewById(R.id.v6_et_Vehicle_Bumper_number);
-        driverRank = (Spinner) findViewById(R.id.v6_et_Rank);
-        driverName = (EditText) findViewById(R.id.v6_et_Driver_Name);
-        missionNumber = (EditText) findViewById(R.id.v6_et_mission_Number);
-        serialInfo = (EditText) findViewById(R.id.v6_et_Serial_info);
-        assignmentType = (Spinner) findViewById(R.id.v6_Mission_Assignment_type);
-        macomSpinner = (Spinner) findViewById(R.id.v6_s_MACOM);
-        unitSpinner = (Spinner) findViewById(R.id.v6_s_Assigned_unit);
-        vehicleSpinner = (Spinner) findViewById(R.id.v6_s_Vehicle_Type);
-        aidDriver = (EditText) findViewById(R.id.v6_et_aid_driver);
+        vehicleNumber = findViewById(R.id.v6_et_Vehicle_Bumper_number);
+        driverRank = findViewById(R.id.v6_et_Rank);
+        driverName = findViewById(R.id.v6_et_Driver_Name);
+        missionNumber = findViewById(R.id.v6_et_mission_Number);
+        serialInfo = findViewById(R.id.v6_et_Serial_info);
+        assignmentType = findViewById(R.id.v6_Mission_Assignment_type);
+        macomSpinner = findViewById(R.id.v6_s_MACOM);
+        unitSpinner = findViewById(R.id.v6_s_Assigned_unit);
+        vehicleSpinner = findViewById(R.id.v6_s_Vehicle_Type);
+        aidDriver = findViewById(R.id.v6_et_aid_driver);
 
         // Choosing a MACOM rebinds the unit spinner to a new hint spinner holding only that
         // MACOM's units, looked up by name through its id. This replaces the placeholder list
@@ -200,11 +200,11 @@ public class MilComMissionView extends AppCompatActivity {
         assignmentTypeHintSpinner.init();
     }
 
-    private void openView8() {
+    private void openMilitaryLoadView() {
         Data.MissionData.MACOM = macomSpinner.getSelectedItem().toString();
         Data.MissionData.AssignedUnit = unitSpinner.getSelectedItem().toString();
         Data.MissionData.VehicleType = vehicleSpinner.getSelectedItem().toString();
-        Data.MissionData.VehicleId = vehichleNumber.getText().toString();
+        Data.MissionData.VehicleId = vehicleNumber.getText().toString();
         // Stored as rank and name joined by one space, for example "SGT" and "Smith" give "SGT
         // Smith".
         Data.MissionData.DriverName = driverRank.getSelectedItem().toString() + " " + driverName.getText().toString();
@@ -220,7 +220,7 @@ public class MilComMissionView extends AppCompatActivity {
         Data.MissionData.SerialInfo = serialInfo.getText().toString();
         // Each new mission starts as a non-refrigerated load.
         Data.LoadSummary.isRefrigerated = false;
-        Intent intent8 = new Intent(MilComMissionView.this, MilitaryLoadView.class);
-        startActivity(intent8);
+        Intent intent = new Intent(MilComMissionView.this, MilitaryLoadView.class);
+        startActivity(intent);
     }
 }

@@ -92,7 +92,7 @@ public class MilComSummaryView extends AppCompatActivity {
         // Marks the shared Data as holding a mission.
         Data.hasData = true;
 
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         title = findViewById(R.id.app_title);
         title.setText(Data.getEventName(Data.MissionData.EventCode));
@@ -162,9 +162,9 @@ public class MilComSummaryView extends AppCompatActivity {
             public void onClick(View view) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MilComSummaryView.this);
                 final View signInView = getLayoutInflater().inflate(R.layout.dialog_signin, null);
-                final EditText editTextUsername = (EditText) signInView.findViewById(R.id.dialog_username);
-                final EditText editTextPassword = (EditText) signInView.findViewById(R.id.dialog_password);
-                Button dialog_submit_button = (Button) signInView.findViewById(R.id.dialog_button);
+                final EditText editTextUsername = signInView.findViewById(R.id.dialog_username);
+                final EditText editTextPassword = signInView.findViewById(R.id.dialog_password);
+                Button dialog_submit_button = signInView.findViewById(R.id.dialog_button);
 
                 dialogBuilder.setView(signInView);
                 final AlertDialog show_dialog = dialogBuilder.create();

@@ -44,54 +44,54 @@ public class MilitaryLoadView extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.military_load_view);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         title = findViewById(R.id.app_title);
         title.setText(Data.getEventName(Data.MissionData.EventCode));
 
-        btnWater = (Button)findViewById(R.id.v8button_water);
+        btnWater = findViewById(R.id.v8button_water);
         btnWater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openView8a_water();
             }
         });
-        btnFood = (Button)findViewById(R.id.v8button_food);
+        btnFood = findViewById(R.id.v8button_food);
         btnFood.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openView8a_meals();
             }
         });
-        btnTarps = (Button)findViewById(R.id.v8button_tarps);
+        btnTarps = findViewById(R.id.v8button_tarps);
         btnTarps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openView8a_tarps();
             }
         });
-        btnIce = (Button)findViewById(R.id.v8button_ice);
+        btnIce = findViewById(R.id.v8button_ice);
         btnIce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openView8a_ice();
             }
         });
-        btnPPE = (Button)findViewById(R.id.v8button_ppe);
+        btnPPE = findViewById(R.id.v8button_ppe);
         btnPPE.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openView8a_PPE();
             }
         });
-        btnVents = (Button)findViewById(R.id.v8button_ventilators);
+        btnVents = findViewById(R.id.v8button_ventilators);
         btnVents.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 openView8a_Ventilators();
             }
         });
-        btnSubmit = (Button)findViewById(R.id.v8button_submit);
+        btnSubmit = findViewById(R.id.v8button_submit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,7 +99,7 @@ public class MilitaryLoadView extends AppCompatActivity {
             }
         });
         // Only the first "other" button gets a listener. openView8Other2 is never called.
-        btnOther1 = (Button)findViewById(R.id.v8button_other1);
+        btnOther1 = findViewById(R.id.v8button_other1);
         btnOther1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -119,12 +119,12 @@ public class MilitaryLoadView extends AppCompatActivity {
                 .setCancelable(false)
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        openMilitaryTruckView8();
+                        openMilitaryLoadView();
                     }
                 })
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
-                        openView18();
+                        openDestinationView();
                     }
                 });
         AlertDialog alertDialog = builder.create();
@@ -133,56 +133,56 @@ public class MilitaryLoadView extends AppCompatActivity {
 
     // open the matching view and close this one
     private void openView8a_water(){
-        Intent intent8a_water = new Intent(this, View8a.class);
-        startActivity(intent8a_water);
+        Intent intent = new Intent(this, View8a.class);
+        startActivity(intent);
         finish();
     }
     private void openView8a_meals(){
-        Intent intent8a_meals = new Intent(this, View8aMeals.class);
-        startActivity(intent8a_meals);
+        Intent intent = new Intent(this, View8aMeals.class);
+        startActivity(intent);
         finish();
     }
     private void openView8a_tarps(){
-        Intent intent8a_tarps = new Intent(this, View8aTarps.class);
-        startActivity(intent8a_tarps);
+        Intent intent = new Intent(this, View8aTarps.class);
+        startActivity(intent);
         finish();
     }
     private void openView8a_ice(){
-        Intent intent8a_ice = new Intent(this, View8aIce.class);
-        startActivity(intent8a_ice);
+        Intent intent = new Intent(this, View8aIce.class);
+        startActivity(intent);
         finish();
     }
     private void openView8a_PPE(){
-        Intent intent8a_Other1 = new Intent(this, View8aPPE.class);
-        startActivity(intent8a_Other1);
+        Intent intent = new Intent(this, View8aPPE.class);
+        startActivity(intent);
         finish();
     }
     private void openView8a_Ventilators(){
-        Intent intent8a_Other2 = new Intent(this, View8aVentilators.class);
-        startActivity(intent8a_Other2);
+        Intent intent = new Intent(this, View8aVentilators.class);
+        startActivity(intent);
         finish();
     }
     private void openView8Other1(){
-        Intent intent8Other1 = new Intent(this, View8Other1.class);
-        startActivity(intent8Other1);
+        Intent intent = new Intent(this, View8Other1.class);
+        startActivity(intent);
         finish();
     }
     private void openView8Other2(){
-        Intent intent8Other2 = new Intent(this, View8Other2.class);
-        startActivity(intent8Other2);
+        Intent intent = new Intent(this, View8Other2.class);
+        startActivity(intent);
         finish();
     }
-    private void openMilitaryTruckView8(){
+    private void openMilitaryLoadView(){
         // Starts a fresh instance of this same activity, then finishes the current one.
-        Intent intent8 = new Intent(this, MilitaryLoadView.class);
-        startActivity(intent8);
+        Intent intent = new Intent(this, MilitaryLoadView.class);
+        startActivity(intent);
         finish();
     }
-    private void openView18(){
-        Intent intent18 = new Intent(this, DestinationView.class);
+    private void openDestinationView(){
+        Intent intent = new Intent(this, DestinationView.class);
         // DestinationView uses this extra to pick which summary comes next.
-        intent18.putExtra("SummaryType", "MilitaryTruck");
-        startActivity(intent18);
+        intent.putExtra("SummaryType", "MilitaryTruck");
+        startActivity(intent);
         finish();
     }
 }

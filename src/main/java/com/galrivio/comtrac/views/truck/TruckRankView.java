@@ -17,44 +17,44 @@ import com.galrivio.comtrac.datas.Data;
  * mission screen.
  */
 public class TruckRankView extends AppCompatActivity {
-    private Button button, button2;
+    private Button militaryButton, civilianButton;
     private  TextView title;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.truck_rank_view);
-        button = findViewById(R.id.v5button);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        militaryButton = findViewById(R.id.v5button);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         title = findViewById(R.id.app_title);
         title.setText(Data.getEventName(Data.MissionData.EventCode));
 
 
-        button.setOnClickListener(new View.OnClickListener() {
+        militaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openView6();
+                openMilComMissionView();
             }
         });
-        button2 = findViewById(R.id.v5button2);
-        button2.setOnClickListener(new View.OnClickListener() {
+        civilianButton = findViewById(R.id.v5button2);
+        civilianButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openView7();
+                openCivComMissionView();
             }
         });
     }
-    private void openView6(){
+    private void openMilComMissionView(){
         // Rank is stored as "Mil" or "Civ" and later sent with the mission.
         Data.MissionData.Rank = "Mil";
-        Intent intent6 = new Intent(this, MilComMissionView.class);
+        Intent intent = new Intent(this, MilComMissionView.class);
         // This activity is not finished, so Back returns here to change the choice.
-        startActivity(intent6);
+        startActivity(intent);
     }
-    private void openView7(){
+    private void openCivComMissionView(){
         Data.MissionData.Rank = "Civ";
-        Intent intent7 = new Intent(this, CivComMissionView.class);
-        startActivity(intent7);
+        Intent intent = new Intent(this, CivComMissionView.class);
+        startActivity(intent);
     }
 }

@@ -36,7 +36,7 @@ import me.srodrigo.androidhintspinner.HintSpinner;
  */
 public class View8Other1 extends AppCompatActivity {
 
-    private Button button;
+    private Button saveBTN;
     private TextView textView, title;
     private Spinner typeSpinner, kindSpinner;
     private String total;
@@ -286,16 +286,16 @@ public class View8Other1 extends AppCompatActivity {
                 });
         emptyKindsHintSpinner.init();
 
-        button = findViewById(R.id.v8other1_btn_1);
+        saveBTN = findViewById(R.id.v8other1_btn_1);
 
-        button.setOnClickListener(new View.OnClickListener() {
+        saveBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (canContinue) {
                     // The single & still evaluates both sides; with booleans the result is the
                     // same as &&.
                     if(et1IsFilled && et2IsFilled & et3IsFilled) {
-                        openCivilianTruckView8();
+                        openMilitaryLoadView();
                     } else {
                         textView.setFocusable(true);
                         // Clicking the total view afterwards runs this same handler again.
@@ -316,8 +316,8 @@ public class View8Other1 extends AppCompatActivity {
      * Updates the count of an existing load entry or adds a new one, then always opens the
      * military load screen.
      */
-    private void openCivilianTruckView8() {
-        Intent intent8 = new Intent(this, MilitaryLoadView.class);
+    private void openMilitaryLoadView() {
+        Intent intent = new Intent(this, MilitaryLoadView.class);
 
         // With no kind selected, existing entries are matched by commodity name; otherwise they
         // are matched by kind.
@@ -327,7 +327,7 @@ public class View8Other1 extends AppCompatActivity {
                     com.setCount(totalint);
                     // Only the first match is updated; the early return skips adding a duplicate
                     // entry.
-                    startActivity(intent8);
+                    startActivity(intent);
                     return;
                 }
             }
@@ -337,7 +337,7 @@ public class View8Other1 extends AppCompatActivity {
             for (Commodities com : Data.LoadSummary.commodities) {
                 if (kindSpinner.getSelectedItem().toString().equals(com.getKind())) {
                     com.setCount(totalint);
-                    startActivity(intent8);
+                    startActivity(intent);
                     return;
                 }
             }
@@ -345,6 +345,6 @@ public class View8Other1 extends AppCompatActivity {
             Data.LoadSummary.commodities.add(new Commodities(typeSpinner.getSelectedItem().toString(), totalint, kindSpinner.getSelectedItem().toString()));
         }
 
-        startActivity(intent8);
+        startActivity(intent);
     }
 }

@@ -34,7 +34,7 @@ import me.srodrigo.androidhintspinner.HintSpinner;
  * Same three-factor count screen, except that it continues to the civilian load screen.
  */
 public class View8Other2 extends AppCompatActivity {
-    private Button button;
+    private Button saveBTN;
     private TextView textView, title;
     private Spinner typeSpinner, kindSpinner;
     private String total;
@@ -278,15 +278,15 @@ public class View8Other2 extends AppCompatActivity {
                 });
         emptyKindsHintSpinner.init();
 
-        button = findViewById(R.id.v8other2_btn_1);
+        saveBTN = findViewById(R.id.v8other2_btn_1);
 
-        button.setOnClickListener(new View.OnClickListener() {
+        saveBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (canContinue) {
                     // The non-short-circuit & gives the same boolean result here as &&.
                     if(et1IsFilled && et2IsFilled & et3IsFilled) {
-                        openCivilianTruckView8();
+                        openCivilianLoadView();
                     } else {
                         textView.setFocusable(true);
                         textView.setOnClickListener(this);
@@ -306,8 +306,8 @@ public class View8Other2 extends AppCompatActivity {
      * Writes the count into the shared load summary, replacing the count on any matching entry,
      * then opens the civilian load screen.
      */
-    private void openCivilianTruckView8() {
-        Intent intent8 = new Intent(this, CivilianLoadView.class);
+    private void openCivilianLoadView() {
+        Intent intent = new Intent(this, CivilianLoadView.class);
 
         // With no kind selected, entries are matched by commodity name; with a kind, they are
         // matched by kind.
@@ -317,7 +317,7 @@ public class View8Other2 extends AppCompatActivity {
                     com.setCount(totalint);
                     // The return after the first match keeps the same commodity from being added
                     // twice.
-                    startActivity(intent8);
+                    startActivity(intent);
                     return;
                 }
             }
@@ -327,7 +327,7 @@ public class View8Other2 extends AppCompatActivity {
             for (Commodities com : Data.LoadSummary.commodities) {
                 if (kindSpinner.getSelectedItem().toString().equals(com.getKind())) {
                     com.setCount(totalint);
-                    startActivity(intent8);
+                    startActivity(intent);
                     return;
                 }
             }
@@ -335,6 +335,6 @@ public class View8Other2 extends AppCompatActivity {
             Data.LoadSummary.commodities.add(new Commodities(typeSpinner.getSelectedItem().toString(), totalint, kindSpinner.getSelectedItem().toString()));
         }
 
-        startActivity(intent8);
+        startActivity(intent);
     }
 }

@@ -50,18 +50,18 @@ public class View8a extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view8a);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        title = (TextView) findViewById(R.id.app_title);
+        title = findViewById(R.id.app_title);
         title.setText(Data.getEventName(Data.MissionData.EventCode));
 
 
         // Starts at 1, so the product has a non-zero value before any input.
         totalint=1;
-        numCaseInPallet = (EditText) findViewById(R.id.v8_a_water_et_1);
-        numBottleInCase = (EditText) findViewById(R.id.v8_a_water_et_2);
-        numPalletInLoad = (EditText) findViewById(R.id.v8_a_water_et_3);
-        textView = (TextView) findViewById(R.id.v8_a_water_tv_5);
+        numCaseInPallet = findViewById(R.id.v8_a_water_et_1);
+        numBottleInCase = findViewById(R.id.v8_a_water_et_2);
+        numPalletInLoad = findViewById(R.id.v8_a_water_et_3);
+        textView = findViewById(R.id.v8_a_water_tv_5);
 
         numCaseInPallet.addTextChangedListener(new TextWatcher() {
             @Override
@@ -232,14 +232,14 @@ public class View8a extends AppCompatActivity {
         });
 
 
-        saveBTN = (Button) findViewById(R.id.v8_a_water_btn_1);
+        saveBTN = findViewById(R.id.v8_a_water_btn_1);
         saveBTN.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // Navigation happens only when all three fields hold parsed numbers. Otherwise the
                 // total view gets the focus and an error.
                 if(et1IsFilled && et2IsFilled & et3IsFilled){
-                    openMilitaryTruckView8();
+                    openMilitaryLoadView();
                 }else{
                     textView.setFocusable(true);
                     textView.setOnClickListener(this);
@@ -256,7 +256,7 @@ public class View8a extends AppCompatActivity {
     /**
      * Writes totalint into the shared load summary, then opens MilitaryLoadView.
      */
-    private void openMilitaryTruckView8() {
+    private void openMilitaryLoadView() {
 
 
         Intent intent = new Intent(this, MilitaryLoadView.class);

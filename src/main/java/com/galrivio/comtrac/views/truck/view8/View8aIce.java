@@ -31,7 +31,7 @@ public class View8aIce extends AppCompatActivity {
     private TextView title;
     private EditText et1, et2, et3;
     private TextView textView;
-    private Button button;
+    private Button saveBTN;
     /**
      * Factors for the product. Each watcher resets its own factor to 1 before an edit, so an empty
      * field counts as 1.
@@ -51,18 +51,18 @@ public class View8aIce extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view8a_ice);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        title = (TextView) findViewById(R.id.app_title);
+        title = findViewById(R.id.app_title);
         title.setText(Data.getEventName(Data.MissionData.EventCode));
 
 
         // Initial total before any input, so saving an untouched product never writes 0.
         totalint=1;
-        et1 = (EditText) findViewById(R.id.v8_a_ice_et_1);
-        et2 = (EditText) findViewById(R.id.v8_a_ice_et_2);
-        et3 = (EditText) findViewById(R.id.v8_a_ice_et_3);
-        textView = (TextView) findViewById(R.id.v8_a_ice_tv_5);
+        et1 = findViewById(R.id.v8_a_ice_et_1);
+        et2 = findViewById(R.id.v8_a_ice_et_2);
+        et3 = findViewById(R.id.v8_a_ice_et_3);
+        textView = findViewById(R.id.v8_a_ice_tv_5);
 
         et1.addTextChangedListener(new TextWatcher() {
             @Override
@@ -234,14 +234,14 @@ public class View8aIce extends AppCompatActivity {
         });
 
 
-        button = (Button) findViewById(R.id.v8_a_ice_btn_1);
-        button.setOnClickListener(new View.OnClickListener() {
+        saveBTN = findViewById(R.id.v8_a_ice_btn_1);
+        saveBTN.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // Opens the load view only when all three flags are set. Otherwise it marks the
                 // total view with an error and shows a toast.
                 if(et1IsFilled && et2IsFilled & et3IsFilled){
-                    openMilitaryTruckView8();
+                    openMilitaryLoadView();
                 }else{
                     textView.setFocusable(true);
                     textView.setOnClickListener(this);
@@ -259,7 +259,7 @@ public class View8aIce extends AppCompatActivity {
      * Stores the total in the shared load summary as exactly one "Ice Bags" entry, then opens
      * MilitaryLoadView.
      */
-    private void openMilitaryTruckView8() {
+    private void openMilitaryLoadView() {
         Iterator<Commodities> iterator = Data.LoadSummary.commodities.iterator();
         // Removes every existing "Ice Bags" entry through the iterator, so no
         // concurrent-modification error is raised while looping.

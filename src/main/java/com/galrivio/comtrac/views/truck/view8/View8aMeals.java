@@ -30,7 +30,7 @@ public class View8aMeals extends AppCompatActivity {
     private TextView title;
     private EditText et1, et2, et3;
     private TextView textView;
-    private Button button;
+    private Button saveBTN;
     /**
      * Factors for the product. Each resets to 1 before its field changes, so an empty field counts
      * as 1.
@@ -51,18 +51,18 @@ public class View8aMeals extends AppCompatActivity {
         setContentView(R.layout.activity_view8a_meals);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        title = (TextView) findViewById(R.id.app_title);
+        title = findViewById(R.id.app_title);
         title.setText(Data.getEventName(Data.MissionData.EventCode));
 
 
         // Default total of 1 until the fields produce a product.
         totalint=1;
-        et1 = (EditText) findViewById(R.id.v8_a_meals_et_1);
-        et2 = (EditText) findViewById(R.id.v8_a_meals_et_2);
-        et3 = (EditText) findViewById(R.id.v8_a_meals_et_3);
-        textView = (TextView) findViewById(R.id.v8_a_meals_tv_5);
+        et1 = findViewById(R.id.v8_a_meals_et_1);
+        et2 = findViewById(R.id.v8_a_meals_et_2);
+        et3 = findViewById(R.id.v8_a_meals_et_3);
+        textView = findViewById(R.id.v8_a_meals_tv_5);
 
         et1.addTextChangedListener(new TextWatcher() {
             @Override
@@ -235,14 +235,14 @@ public class View8aMeals extends AppCompatActivity {
         });
 
 
-        button = (Button) findViewById(R.id.v8_a_meals_btn_1);
-        button.setOnClickListener(new View.OnClickListener() {
+        saveBTN = findViewById(R.id.v8_a_meals_btn_1);
+        saveBTN.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 // Proceeds only when all three fields hold parsed numbers. Otherwise the error
                 // goes on the total view.
                 if(et1IsFilled && et2IsFilled & et3IsFilled){
-                    openMilitaryTruckView8();
+                    openMilitaryLoadView();
                 }else{
                     textView.setFocusable(true);
                     textView.setOnClickListener(this);
@@ -259,7 +259,7 @@ public class View8aMeals extends AppCompatActivity {
      * Replaces any "Food" entries in the shared load summary with one new entry holding totalint,
      * then opens MilitaryLoadView.
      */
-    private void openMilitaryTruckView8() {
+    private void openMilitaryLoadView() {
         // The removal goes through the iterator so the list can change during the loop. Every
         // "Food" duplicate is dropped.
         Iterator<Commodities> iterator = Data.LoadSummary.commodities.iterator();

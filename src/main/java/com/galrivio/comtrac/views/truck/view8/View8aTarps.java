@@ -35,7 +35,7 @@ public class View8aTarps extends AppCompatActivity {
      */
     private int totalint,entry1,entry2,entry3;
     private boolean et1IsFilled=false,et2IsFilled=false, et3IsFilled=false;
-    private Button button;
+    private Button saveBTN;
     private TextView textView, title;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -201,14 +201,14 @@ public class View8aTarps extends AppCompatActivity {
             }
         });
 
-        button = (Button) findViewById(R.id.v8_a_tarp_btn_1);
-        button.setOnClickListener(new View.OnClickListener() {
+        saveBTN = findViewById(R.id.v8_a_tarp_btn_1);
+        saveBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // With boolean operands the single & still yields true only when all three boxes
                 // are filled.
                 if (et1IsFilled && et2IsFilled&  et3IsFilled){
-                    openMilitaryTruckView8();
+                    openMilitaryLoadView();
                 } else {
                     textView.setFocusable(true);
                     // Registering this listener makes a tap on the total run the same check again.
@@ -226,7 +226,7 @@ public class View8aTarps extends AppCompatActivity {
      * Replaces any existing "Tarps" entry with one holding the current product, so the summary
      * keeps one entry per name.
      */
-    private void openMilitaryTruckView8(){
+    private void openMilitaryLoadView(){
         for (Iterator<Commodities> iterator = Data.LoadSummary.commodities.iterator(); iterator.hasNext(); ){
             Commodities com = iterator.next();
             if(com.getComm_name().equals("Tarps")){
@@ -234,9 +234,9 @@ public class View8aTarps extends AppCompatActivity {
             }
         }
         Data.LoadSummary.commodities.add(new Commodities("Tarps",totalint,null));
-        Intent intent8 = new Intent(this, MilitaryLoadView.class);
+        Intent intent = new Intent(this, MilitaryLoadView.class);
         // Started plainly, with no result expected back, unlike the masks screen.
-        startActivity(intent8);
+        startActivity(intent);
     }
 
 }

@@ -24,7 +24,7 @@ import com.galrivio.comtrac.views.truck.MilitaryLoadView;
  * saves that count into the shared load summary before opening the military load view.
  */
 public class View8aVentilators extends AppCompatActivity {
-    private Button button;
+    private Button saveBTN;
 
     private EditText et1, et2, et3;
     private int entry1, entry2, entry3, totalint;
@@ -41,7 +41,7 @@ public class View8aVentilators extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        title=(TextView)findViewById(R.id.app_title);
+        title= findViewById(R.id.app_title);
         title.setText(Data.getEventName(Data.MissionData.EventCode));
         // The total starts at 1, so saving before any product has been computed stores 1, not 0.
         totalint = 1;
@@ -211,12 +211,12 @@ public class View8aVentilators extends AppCompatActivity {
             }
         });
 
-        button = findViewById(R.id.v8_a_other2_btn_1);
-        button.setOnClickListener(new View.OnClickListener() {
+        saveBTN = findViewById(R.id.v8_a_other2_btn_1);
+        saveBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if ( et1IsFilled && et2IsFilled && et3IsFilled ) {
-                    openMilitaryTruckView8();
+                    openMilitaryLoadView();
                 } else {
                     // The label becomes focusable here so it can take focus and show the error
                     // marker.
@@ -230,20 +230,20 @@ public class View8aVentilators extends AppCompatActivity {
         });
 
     }
-    private void openMilitaryTruckView8() {
-        Intent intent8_other2 = new Intent(this, MilitaryLoadView.class);
+    private void openMilitaryLoadView() {
+        Intent intent = new Intent(this, MilitaryLoadView.class);
         // Updates the existing "Ventilators" entry in place, so repeated saves replace the count
         // and never add a duplicate row.
         for ( Commodities com : Data.LoadSummary.commodities ) {
             if (com.getComm_name().equals("Ventilators")) {
                 com.setCount(totalint);
-                startActivity(intent8_other2);
+                startActivity(intent);
                 return;
             }
         }
         // Only a new entry opens the next screen with a request code; an updated entry opens it
         // without one.
         Data.LoadSummary.commodities.add(new Commodities("Ventilators", totalint, null));
-        startActivityForResult(intent8_other2, 2);
+        startActivityForResult(intent, 2);
     }
 }

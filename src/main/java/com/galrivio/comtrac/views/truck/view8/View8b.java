@@ -40,7 +40,7 @@ public class View8b extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        title=(TextView)findViewById(R.id.app_title);
+        title= findViewById(R.id.app_title);
         title.setText(Data.getEventName(Data.MissionData.EventCode));
         // Starting at 1 means a save before any product is computed records 1.
         totalint = 1;
@@ -219,7 +219,7 @@ public class View8b extends AppCompatActivity {
             public void onClick(View view) {
                 // The single & still evaluates to true only when all three flags are true.
                 if ( et1IsFilled && et2IsFilled & et3IsFilled  ) {
-                    openCivilianTruckView8();
+                    openCivilianLoadView();
                 } else {
                     // Focusing the total label lets it show the "Fill in all boxes" error marker
                     // next to the toast.
@@ -234,19 +234,19 @@ public class View8b extends AppCompatActivity {
         }
 
 
-        private void openCivilianTruckView8() {
-            Intent intent8 = new Intent(this, CivilianLoadView.class);
+        private void openCivilianLoadView() {
+            Intent intent = new Intent(this, CivilianLoadView.class);
             // Overwrites the count of an existing "Water" entry, so each commodity name keeps one
             // row in the summary.
             for ( Commodities com : Data.LoadSummary.commodities ) {
                 if (com.getComm_name().equals("Water")) {
                     com.setCount(totalint);
-                    startActivity(intent8);
+                    startActivity(intent);
                     return;
                 }
             }
             Data.LoadSummary.commodities.add(new Commodities("Water", totalint, null));
-            startActivity(intent8);
+            startActivity(intent);
         }
 
 }

@@ -24,7 +24,7 @@ import com.galrivio.comtrac.views.truck.CivilianLoadView;
  * before the civilian load view opens.
  */
 public class View8bIce extends AppCompatActivity {
-    private Button button;
+    private Button saveBTN;
 
     private EditText et1, et2, et3;
     private int entry1, entry2, entry3, totalint;
@@ -48,7 +48,7 @@ public class View8bIce extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        title=(TextView)findViewById(R.id.app_title);
+        title= findViewById(R.id.app_title);
         title.setText(Data.getEventName(Data.MissionData.EventCode));
         et1 = findViewById(R.id.v8_b_ice_et_1);
         et2 = findViewById(R.id.v8_b_ice_et_2);
@@ -210,8 +210,8 @@ public class View8bIce extends AppCompatActivity {
             }
         });
 
-        button = findViewById(R.id.v8_b_ice_btn_1);
-        button.setOnClickListener(new View.OnClickListener() {
+        saveBTN = findViewById(R.id.v8_b_ice_btn_1);
+        saveBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -219,7 +219,7 @@ public class View8bIce extends AppCompatActivity {
                 // The non-short-circuit & still requires all three fields to be filled before
                 // saving.
                 if ( et1IsFilled && et2IsFilled & et3IsFilled ) {
-                    openCivilianTruckView8();
+                    openCivilianLoadView();
                 } else {
                     textView.setFocusable(true);
                     textView.setOnClickListener(this);
@@ -231,19 +231,19 @@ public class View8bIce extends AppCompatActivity {
         });
     }
 
-    private void openCivilianTruckView8() {
-        Intent intent8 = new Intent(this, CivilianLoadView.class);
+    private void openCivilianLoadView() {
+        Intent intent = new Intent(this, CivilianLoadView.class);
         // A matching "Ice Bags" entry is updated in place; a new entry is added only when none
         // exists.
         for ( Commodities com : Data.LoadSummary.commodities ) {
             if (com.getComm_name().equals("Ice Bags")) {
                 com.setCount(totalint);
-                startActivity(intent8);
+                startActivity(intent);
                 return;
             }
         }
         Data.LoadSummary.commodities.add(new Commodities("Ice Bags", totalint, null));
-        startActivity(intent8);
+        startActivity(intent);
     }
 
 }

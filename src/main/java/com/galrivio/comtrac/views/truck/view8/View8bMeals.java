@@ -30,7 +30,7 @@ public class View8bMeals extends AppCompatActivity {
     private EditText et2;
     private EditText et3;
     private  TextView textView;
-    private Button button;
+    private Button saveBTN;
     private int totalint;
     private String total;
     private int entry1;
@@ -74,7 +74,7 @@ public class View8bMeals extends AppCompatActivity {
 
 
         // Find app title TextView
-        title = (TextView) findViewById(R.id.app_title);
+        title = findViewById(R.id.app_title);
         // Set event name as app title
        title.setText(Data.getEventName(Data.MissionData.EventCode));
 
@@ -321,9 +321,9 @@ public class View8bMeals extends AppCompatActivity {
 
 
 
-        button = (Button) findViewById(R.id.v8_b_meals_btn_1);
+        saveBTN = findViewById(R.id.v8_b_meals_btn_1);
 
-        button.setOnClickListener(new View.OnClickListener() {
+        saveBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -331,7 +331,7 @@ public class View8bMeals extends AppCompatActivity {
                 // The flags only turn true after a non-empty edit, so every box must have been
                 // typed into at least once.
                 if (et1IsFilled && et2IsFilled & et3IsFilled) {
-                    openCivilianTruckView8();
+                    openCivilianLoadView();
 
                 }else{
                     textView.setFocusable(true);
@@ -353,9 +353,9 @@ public class View8bMeals extends AppCompatActivity {
     /**************************************************************************************
      * Navigation Listener                                                                *
      *************************************************************************************/
-    private void openCivilianTruckView8() {
+    private void openCivilianLoadView() {
         //assign value for each
-        Intent intent8 = new Intent(this, CivilianLoadView.class);
+        Intent intent = new Intent(this, CivilianLoadView.class);
 
 
 
@@ -367,7 +367,7 @@ public class View8bMeals extends AppCompatActivity {
             if (com.getComm_name().equals("Food")){
                 com.setCount(totalint);
                 itemExists = true;
-                startActivity(intent8);
+                startActivity(intent);
                 break;
 
             }
@@ -375,7 +375,7 @@ public class View8bMeals extends AppCompatActivity {
         if (!itemExists){
             List<Commodities> commList = Data.LoadSummary.commodities;
             commList.add(new Commodities("Food", totalint, null));
-            startActivity(intent8);
+            startActivity(intent);
         }
 
 

@@ -30,7 +30,7 @@ public class View8bPPE extends AppCompatActivity {
     private EditText et2;
     private EditText et3;
     private TextView textView;
-    private Button button;
+    private Button saveBTN;
     private int totalint;
     private String total;
     private int entry1;
@@ -64,7 +64,7 @@ public class View8bPPE extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         // Find app title TextView
-        title = (TextView) findViewById(R.id.app_title);
+        title = findViewById(R.id.app_title);
         // Set event name as app title
         title.setText(Data.getEventName(Data.MissionData.EventCode));
 
@@ -292,16 +292,16 @@ public class View8bPPE extends AppCompatActivity {
 
 
 
-        button = (Button) findViewById(R.id.v8_b_other1_btn_1);
+        saveBTN = findViewById(R.id.v8_b_other1_btn_1);
 
 
-        button.setOnClickListener(new View.OnClickListener() {
+        saveBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // Each box must have been edited to a non-empty value since the screen opened.
                 if (et1IsFilled && et2IsFilled & et3IsFilled) {
-                    openCivilianTruckView8();
+                    openCivilianLoadView();
 
                 } else {
                     textView.setFocusable(true);
@@ -327,9 +327,9 @@ public class View8bPPE extends AppCompatActivity {
     /**************************************************************************************
      * Navigation Listener                                                                *
      *************************************************************************************/
-    private void openCivilianTruckView8() {
+    private void openCivilianLoadView() {
         //assign value for each
-        Intent intent8 = new Intent(this, CivilianLoadView.class);
+        Intent intent = new Intent(this, CivilianLoadView.class);
 
 
 
@@ -341,7 +341,7 @@ public class View8bPPE extends AppCompatActivity {
             if (com.getComm_name().equals("Masks")){
                 com.setCount(totalint);
                 itemExists = true;
-                startActivity(intent8);
+                startActivity(intent);
                 break;
 
             }
@@ -349,7 +349,7 @@ public class View8bPPE extends AppCompatActivity {
         if (!itemExists){
             List<Commodities> commList = Data.LoadSummary.commodities;
             commList.add(new Commodities("Masks", totalint, null));
-            startActivity(intent8);
+            startActivity(intent);
         }
 
 

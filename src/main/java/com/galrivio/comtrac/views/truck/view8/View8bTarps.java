@@ -25,7 +25,7 @@ import com.galrivio.comtrac.views.truck.CivilianLoadView;
  */
 public class View8bTarps extends AppCompatActivity {
     private TextView title;
-    private Button button;
+    private Button saveBTN;
     private TextView textView;
     private EditText et1, et2, et3;
     private int entry1, entry2, entry3, totalint;
@@ -211,14 +211,14 @@ public class View8bTarps extends AppCompatActivity {
         });
 
         //buttons
-        button = findViewById(R.id.v8_b_tarp_btn_1);
+        saveBTN = findViewById(R.id.v8_b_tarp_btn_1);
 
-        button.setOnClickListener(new View.OnClickListener() {
+        saveBTN.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The single & still needs all three flags, but it always evaluates et3IsFilled.
                 if(et1IsFilled && et2IsFilled & et3IsFilled) {
-                    openCivilianTruckView8();
+                    openCivilianLoadView();
                 } else {
                     textView.setFocusable(true);
                     // The click listener is handed to the label so that a tap on it reruns this
@@ -237,8 +237,8 @@ public class View8bTarps extends AppCompatActivity {
      * Writes the current total into the shared commodity list and opens the load view; only the
      * first "Tarps" entry found is updated.
      */
-    private void openCivilianTruckView8() {
-        Intent intent8 = new Intent(this, CivilianLoadView.class);
+    private void openCivilianLoadView() {
+        Intent intent = new Intent(this, CivilianLoadView.class);
         // checkfor item=name; if exists: update count; else: add new entry
         for(Commodities com1: Data.LoadSummary.commodities)
         {
@@ -247,14 +247,14 @@ public class View8bTarps extends AppCompatActivity {
             if(com1.getComm_name().equals("Tarps"))
             {
                 com1.setCount(totalint);
-                startActivity(intent8);
+                startActivity(intent);
                 return;
             }
         }
 
         // The third constructor argument is always null for entries created on this screen.
         Data.LoadSummary.commodities.add(new Commodities("Tarps",totalint,null));
-        startActivity(intent8);
+        startActivity(intent);
     }
 
 }
