@@ -219,7 +219,7 @@ public class DestinationView extends AppCompatActivity {
         userSelectedDate.set(Calendar.DATE, dateOfMonth);
         CharSequence dateStr = DateFormat.format("dd-MMM-yyyy", userSelectedDate);
         dateButton.setText(dateStr);
-        dateButton.setTextColor(Color.parseColor("#000000"));
+        dateButton.setTextColor(Color.BLACK);
       }
     }, YEAR, MONTH, DATE).show();
   }
@@ -238,7 +238,7 @@ public class DestinationView extends AppCompatActivity {
         userSelectedTime.set(Calendar.SECOND, 0);
         CharSequence timeStr = DateFormat.format("HH:mm:ss", userSelectedTime);
         timeButton.setText(timeStr);
-        timeButton.setTextColor(Color.parseColor("#000000"));
+        timeButton.setTextColor(Color.BLACK);
       }
     }, HOUR, MINUTE, is24Hour).show();
   }

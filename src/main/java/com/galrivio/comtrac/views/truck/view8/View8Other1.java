@@ -37,7 +37,7 @@ import me.srodrigo.androidhintspinner.HintSpinner;
 public class View8Other1 extends AppCompatActivity {
 
     private Button saveBTN;
-    private TextView textView, title;
+    private TextView totalTXT, title;
     private Spinner typeSpinner, kindSpinner;
     private String total;
     private int entry1, entry2, entry3, totalint;
@@ -61,7 +61,7 @@ public class View8Other1 extends AppCompatActivity {
         setContentView(R.layout.activity_view8other1);
         Toolbar toolbar = findViewById(R.id.toolbar);
         title = findViewById(R.id.app_title);
-        textView = findViewById(R.id.v8other1_tv_5);
+        totalTXT = findViewById(R.id.v8other1_tv_5);
         et1 = findViewById(R.id.v8other1_et_1);
         et2 = findViewById(R.id.v8other1_et_2);
         et3 = findViewById(R.id.v8other1_et_3);
@@ -130,7 +130,7 @@ public class View8Other1 extends AppCompatActivity {
                         totalint = entry1 * entry2 * entry3;
                         total = String.valueOf(totalint);
 
-                        textView.setText(total);
+                        totalTXT.setText(total);
                     }
                 }
             }
@@ -182,7 +182,7 @@ public class View8Other1 extends AppCompatActivity {
                         totalint = entry1 * entry2 * entry3;
                         total = String.valueOf(totalint);
 
-                        textView.setText(total);
+                        totalTXT.setText(total);
                     }
                 }
             }
@@ -231,7 +231,7 @@ public class View8Other1 extends AppCompatActivity {
                     totalint = entry1 * entry2 * entry3;
                     total = String.valueOf(totalint);
 
-                    textView.setText(total);
+                    totalTXT.setText(total);
                     et3IsFilled = true;
                 }
             }
@@ -297,11 +297,11 @@ public class View8Other1 extends AppCompatActivity {
                     if(et1IsFilled && et2IsFilled & et3IsFilled) {
                         openMilitaryLoadView();
                     } else {
-                        textView.setFocusable(true);
+                        totalTXT.setFocusable(true);
                         // Clicking the total view afterwards runs this same handler again.
-                        textView.setOnClickListener(this);
-                        textView.requestFocus();
-                        textView.setError("Fill in all boxes");
+                        totalTXT.setOnClickListener(this);
+                        totalTXT.requestFocus();
+                        totalTXT.setError("Fill in all boxes");
                         Toast.makeText(View8Other1.this, "Fill in all boxes", Toast.LENGTH_SHORT).show();
                     }
                 } else {

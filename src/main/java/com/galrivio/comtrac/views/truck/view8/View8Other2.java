@@ -35,7 +35,7 @@ import me.srodrigo.androidhintspinner.HintSpinner;
  */
 public class View8Other2 extends AppCompatActivity {
     private Button saveBTN;
-    private TextView textView, title;
+    private TextView totalTXT, title;
     private Spinner typeSpinner, kindSpinner;
     private String total;
     private int entry1, entry2, entry3, totalint;
@@ -59,7 +59,7 @@ public class View8Other2 extends AppCompatActivity {
         setContentView(R.layout.activity_view8other2);
         Toolbar toolbar = findViewById(R.id.toolbar);
         title = findViewById(R.id.app_title);
-        textView = findViewById(R.id.v8other2_tv_5);
+        totalTXT = findViewById(R.id.v8other2_tv_5);
         et1 = findViewById(R.id.v8other2_et_1);
         et2 = findViewById(R.id.v8other2_et_2);
         et3 = findViewById(R.id.v8other2_et_3);
@@ -125,7 +125,7 @@ public class View8Other2 extends AppCompatActivity {
                         totalint = entry1 * entry2 * entry3;
                         total = String.valueOf(totalint);
 
-                        textView.setText(total);
+                        totalTXT.setText(total);
                     }
                 }
             }
@@ -175,7 +175,7 @@ public class View8Other2 extends AppCompatActivity {
                         totalint = entry1 * entry2 * entry3;
                         total = String.valueOf(totalint);
 
-                        textView.setText(total);
+                        totalTXT.setText(total);
                     }
                 }
             }
@@ -223,7 +223,7 @@ public class View8Other2 extends AppCompatActivity {
                     totalint = entry1 * entry2 * entry3;
                     total = String.valueOf(totalint);
 
-                    textView.setText(total);
+                    totalTXT.setText(total);
                     et3IsFilled = true;
                 }
             }
@@ -288,10 +288,10 @@ public class View8Other2 extends AppCompatActivity {
                     if(et1IsFilled && et2IsFilled & et3IsFilled) {
                         openCivilianLoadView();
                     } else {
-                        textView.setFocusable(true);
-                        textView.setOnClickListener(this);
-                        textView.requestFocus();
-                        textView.setError("Fill in all boxes");
+                        totalTXT.setFocusable(true);
+                        totalTXT.setOnClickListener(this);
+                        totalTXT.requestFocus();
+                        totalTXT.setError("Fill in all boxes");
                         Toast.makeText(View8Other2.this, "Fill in all boxes", Toast.LENGTH_SHORT).show();
                     }
                 } else {

@@ -27,7 +27,7 @@ public class View8a extends AppCompatActivity {
 
     private TextView title;
     private EditText numCaseInPallet, numBottleInCase, numPalletInLoad;
-    private TextView textView;
+    private TextView totalTXT;
     private Button saveBTN;
     /**
      * Per-field values used in the product. Each watcher resets its own value to 1 before every
@@ -61,7 +61,7 @@ public class View8a extends AppCompatActivity {
         numCaseInPallet = findViewById(R.id.v8_a_water_et_1);
         numBottleInCase = findViewById(R.id.v8_a_water_et_2);
         numPalletInLoad = findViewById(R.id.v8_a_water_et_3);
-        textView = findViewById(R.id.v8_a_water_tv_5);
+        totalTXT = findViewById(R.id.v8_a_water_tv_5);
 
         numCaseInPallet.addTextChangedListener(new TextWatcher() {
             @Override
@@ -122,7 +122,7 @@ public class View8a extends AppCompatActivity {
                         // gives 4*24*2 = 192.
                         totalint=(entry1*entry2*entry3);
                         total=String.valueOf(totalint);
-                        textView.setText(total);
+                        totalTXT.setText(total);
                     }
                 }
 
@@ -174,7 +174,7 @@ public class View8a extends AppCompatActivity {
                         }
                         totalint=(entry1*entry2*entry3);
                         total=String.valueOf(totalint);
-                        textView.setText(total);
+                        totalTXT.setText(total);
                     }
                 }
 
@@ -224,7 +224,7 @@ public class View8a extends AppCompatActivity {
                     }
                     totalint=(entry1*entry2*entry3);
                     total=String.valueOf(totalint);
-                    textView.setText(total);
+                    totalTXT.setText(total);
                     et3IsFilled=true;
                 }
 
@@ -241,10 +241,10 @@ public class View8a extends AppCompatActivity {
                 if(et1IsFilled && et2IsFilled & et3IsFilled){
                     openMilitaryLoadView();
                 }else{
-                    textView.setFocusable(true);
-                    textView.setOnClickListener(this);
-                    textView.requestFocus();
-                    textView.setError("Fill in all boxes");
+                    totalTXT.setFocusable(true);
+                    totalTXT.setOnClickListener(this);
+                    totalTXT.requestFocus();
+                    totalTXT.setError("Fill in all boxes");
                     Toast.makeText(View8a.this, "Fill in all boxes",
                             Toast.LENGTH_SHORT).show();
                 }

@@ -30,7 +30,7 @@ public class View8aIce extends AppCompatActivity {
 
     private TextView title;
     private EditText et1, et2, et3;
-    private TextView textView;
+    private TextView totalTXT;
     private Button saveBTN;
     /**
      * Factors for the product. Each watcher resets its own factor to 1 before an edit, so an empty
@@ -62,7 +62,7 @@ public class View8aIce extends AppCompatActivity {
         et1 = findViewById(R.id.v8_a_ice_et_1);
         et2 = findViewById(R.id.v8_a_ice_et_2);
         et3 = findViewById(R.id.v8_a_ice_et_3);
-        textView = findViewById(R.id.v8_a_ice_tv_5);
+        totalTXT = findViewById(R.id.v8_a_ice_tv_5);
 
         et1.addTextChangedListener(new TextWatcher() {
             @Override
@@ -124,7 +124,7 @@ public class View8aIce extends AppCompatActivity {
                         // Example: 3 * 10 * 5 = 150 bags.
                         totalint=(entry1*entry2*entry3);
                         total=String.valueOf(totalint);
-                        textView.setText(total);
+                        totalTXT.setText(total);
                     }
                 }
 
@@ -176,7 +176,7 @@ public class View8aIce extends AppCompatActivity {
                         }
                         totalint=(entry1*entry2*entry3);
                         total=String.valueOf(totalint);
-                        textView.setText(total);
+                        totalTXT.setText(total);
                     }
                 }
 
@@ -226,7 +226,7 @@ public class View8aIce extends AppCompatActivity {
                     }
                     totalint=(entry1*entry2*entry3);
                     total=String.valueOf(totalint);
-                    textView.setText(total);
+                    totalTXT.setText(total);
                     et3IsFilled=true;
                 }
 
@@ -243,10 +243,10 @@ public class View8aIce extends AppCompatActivity {
                 if(et1IsFilled && et2IsFilled & et3IsFilled){
                     openMilitaryLoadView();
                 }else{
-                    textView.setFocusable(true);
-                    textView.setOnClickListener(this);
-                    textView.requestFocus();
-                    textView.setError("Fill in all boxes");
+                    totalTXT.setFocusable(true);
+                    totalTXT.setOnClickListener(this);
+                    totalTXT.requestFocus();
+                    totalTXT.setError("Fill in all boxes");
                     Toast.makeText(View8aIce.this, "Fill in all boxes",
                             Toast.LENGTH_SHORT).show();
                 }

@@ -29,7 +29,7 @@ public class View8aMeals extends AppCompatActivity {
 
     private TextView title;
     private EditText et1, et2, et3;
-    private TextView textView;
+    private TextView totalTXT;
     private Button saveBTN;
     /**
      * Factors for the product. Each resets to 1 before its field changes, so an empty field counts
@@ -62,7 +62,7 @@ public class View8aMeals extends AppCompatActivity {
         et1 = findViewById(R.id.v8_a_meals_et_1);
         et2 = findViewById(R.id.v8_a_meals_et_2);
         et3 = findViewById(R.id.v8_a_meals_et_3);
-        textView = findViewById(R.id.v8_a_meals_tv_5);
+        totalTXT = findViewById(R.id.v8_a_meals_tv_5);
 
         et1.addTextChangedListener(new TextWatcher() {
             @Override
@@ -119,7 +119,7 @@ public class View8aMeals extends AppCompatActivity {
                         // Example: 12 * 6 * 4 = 288 meals.
                         totalint=(entry1*entry2*entry3);
                         total=String.valueOf(totalint);
-                        textView.setText(total);
+                        totalTXT.setText(total);
                     }
                 }
 
@@ -174,7 +174,7 @@ public class View8aMeals extends AppCompatActivity {
                         totalint=(entry1*entry2*entry3);
 
                         total=String.valueOf(totalint);
-                        textView.setText(total);
+                        totalTXT.setText(total);
                     }
                 }
 
@@ -227,7 +227,7 @@ public class View8aMeals extends AppCompatActivity {
                     totalint=entry1*entry2*entry3;
 
                     total=String.valueOf(totalint);
-                    textView.setText(total);
+                    totalTXT.setText(total);
                     et3IsFilled=true;
                 }
 
@@ -244,10 +244,10 @@ public class View8aMeals extends AppCompatActivity {
                 if(et1IsFilled && et2IsFilled & et3IsFilled){
                     openMilitaryLoadView();
                 }else{
-                    textView.setFocusable(true);
-                    textView.setOnClickListener(this);
-                    textView.requestFocus();
-                    textView.setError("Fill in all boxes");
+                    totalTXT.setFocusable(true);
+                    totalTXT.setOnClickListener(this);
+                    totalTXT.requestFocus();
+                    totalTXT.setError("Fill in all boxes");
                     Toast.makeText(View8aMeals.this, "Fill in all boxes",
                             Toast.LENGTH_SHORT).show();
                 }

@@ -36,7 +36,7 @@ public class View8aTarps extends AppCompatActivity {
     private int totalint,entry1,entry2,entry3;
     private boolean et1IsFilled=false,et2IsFilled=false, et3IsFilled=false;
     private Button saveBTN;
-    private TextView textView, title;
+    private TextView totalTXT, title;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -53,7 +53,7 @@ public class View8aTarps extends AppCompatActivity {
         et1 = findViewById(R.id.v8_a_tarp_et_1);
         et2 = findViewById(R.id.v8_a_tarp_et_2);
         et3 = findViewById(R.id.v8_a_tarp_et_3);
-        textView = findViewById(R.id.v8_a_tarp_tv_5);
+        totalTXT = findViewById(R.id.v8_a_tarp_tv_5);
 
         et1.addTextChangedListener(new TextWatcher() {
             @Override
@@ -104,7 +104,7 @@ public class View8aTarps extends AppCompatActivity {
                         totalint = entry1 * entry2 * entry3;
                         total = String.valueOf(totalint);
 
-                        textView.setText(total);
+                        totalTXT.setText(total);
                     }
                 }
             }
@@ -150,7 +150,7 @@ public class View8aTarps extends AppCompatActivity {
                         }
                         totalint = entry1 * entry2 * entry3;
                         total = String.valueOf(totalint);
-                        textView.setText(total);
+                        totalTXT.setText(total);
                     }
                 }
             }
@@ -192,7 +192,7 @@ public class View8aTarps extends AppCompatActivity {
                      }
                     totalint = entry1 * entry2 * entry3;
                     total = String.valueOf(totalint);
-                    textView.setText(total);
+                    totalTXT.setText(total);
                     // The flag is set after the recompute, so the product shown here never depends
                     // on this flag.
                     et3IsFilled = true;
@@ -210,11 +210,11 @@ public class View8aTarps extends AppCompatActivity {
                 if (et1IsFilled && et2IsFilled&  et3IsFilled){
                     openMilitaryLoadView();
                 } else {
-                    textView.setFocusable(true);
+                    totalTXT.setFocusable(true);
                     // Registering this listener makes a tap on the total run the same check again.
-                    textView.setOnClickListener(this);
-                    textView.requestFocus();
-                    textView.setError("Fill in all boxes");
+                    totalTXT.setOnClickListener(this);
+                    totalTXT.requestFocus();
+                    totalTXT.setError("Fill in all boxes");
                     Toast.makeText(View8aTarps.this, "Fill in all boxes", Toast.LENGTH_SHORT).show();
                 }
 

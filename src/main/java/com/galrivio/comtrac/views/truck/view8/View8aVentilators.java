@@ -29,7 +29,7 @@ public class View8aVentilators extends AppCompatActivity {
     private EditText et1, et2, et3;
     private int entry1, entry2, entry3, totalint;
     private String total;
-    private TextView textView;
+    private TextView totalTXT;
     private TextView title;
     private boolean et1IsFilled = false;
     private boolean et2IsFilled = false;
@@ -49,7 +49,7 @@ public class View8aVentilators extends AppCompatActivity {
         et2 = findViewById(R.id.v8_a_other2_et_2);
         et3 = findViewById(R.id.v8_a_other2_et_3);
 
-        textView = findViewById(R.id.v8_a_other2_tv_5);
+        totalTXT = findViewById(R.id.v8_a_other2_tv_5);
 
         et1.addTextChangedListener(new TextWatcher() {
             @Override
@@ -104,7 +104,7 @@ public class View8aVentilators extends AppCompatActivity {
                         // range and yields a wrong value with no error.
                         totalint = entry1 * entry2 * entry3;
                         total = String.valueOf(totalint);
-                        textView.setText(total);
+                        totalTXT.setText(total);
                     }
                 }
 
@@ -155,7 +155,7 @@ public class View8aVentilators extends AppCompatActivity {
                         }
                         totalint = entry1* entry2 * entry3 ;
                         total = String.valueOf(totalint);
-                        textView.setText(total);
+                        totalTXT.setText(total);
                     }
                 }
 
@@ -202,7 +202,7 @@ public class View8aVentilators extends AppCompatActivity {
                     }
                     totalint = entry1 * entry2 * entry3;
                     total = String.valueOf(totalint);
-                    textView.setText(total);
+                    totalTXT.setText(total);
                     // This flag is set after the product is shown, so nothing inside this block
                     // depends on it.
                     et3IsFilled = true;
@@ -220,10 +220,10 @@ public class View8aVentilators extends AppCompatActivity {
                 } else {
                     // The label becomes focusable here so it can take focus and show the error
                     // marker.
-                    textView.setFocusable(true);
-                    textView.setOnClickListener(this);
-                    textView.requestFocus();
-                    textView.setError("Fill in all boxes");
+                    totalTXT.setFocusable(true);
+                    totalTXT.setOnClickListener(this);
+                    totalTXT.requestFocus();
+                    totalTXT.setError("Fill in all boxes");
                     Toast.makeText(View8aVentilators.this, "Fill in all boxes", Toast.LENGTH_SHORT).show();
                 }
             }

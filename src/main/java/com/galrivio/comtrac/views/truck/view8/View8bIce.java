@@ -29,7 +29,7 @@ public class View8bIce extends AppCompatActivity {
     private EditText et1, et2, et3;
     private int entry1, entry2, entry3, totalint;
     private String total;
-    private TextView textView;
+    private TextView totalTXT;
     private TextView title;
     private boolean et1IsFilled = false;
     private boolean et2IsFilled = false;
@@ -54,7 +54,7 @@ public class View8bIce extends AppCompatActivity {
         et2 = findViewById(R.id.v8_b_ice_et_2);
         et3 = findViewById(R.id.v8_b_ice_et_3);
 
-        textView = findViewById(R.id.v8_b_ice_tv_5);
+        totalTXT = findViewById(R.id.v8_b_ice_tv_5);
 
         et1.addTextChangedListener(new TextWatcher() {
             @Override
@@ -104,7 +104,7 @@ public class View8bIce extends AppCompatActivity {
                         }
                         totalint = entry1 * entry2 * entry3;
                         total = String.valueOf(totalint);
-                        textView.setText(total);
+                        totalTXT.setText(total);
                     }
                 }
 
@@ -156,7 +156,7 @@ public class View8bIce extends AppCompatActivity {
                         }
                         totalint = entry1 * entry2 * entry3 ;
                         total = String.valueOf(totalint);
-                        textView.setText(total);
+                        totalTXT.setText(total);
                     }
                 }
 
@@ -203,7 +203,7 @@ public class View8bIce extends AppCompatActivity {
                     // The int product wraps on overflow, for example 1000 × 1000 × 3000.
                     totalint = entry1 * entry2 * entry3;
                     total = String.valueOf(totalint);
-                    textView.setText(total);
+                    totalTXT.setText(total);
 
                     et3IsFilled = true;
                 }
@@ -221,10 +221,10 @@ public class View8bIce extends AppCompatActivity {
                 if ( et1IsFilled && et2IsFilled & et3IsFilled ) {
                     openCivilianLoadView();
                 } else {
-                    textView.setFocusable(true);
-                    textView.setOnClickListener(this);
-                    textView.requestFocus();
-                    textView.setError("Fill in all boxes");
+                    totalTXT.setFocusable(true);
+                    totalTXT.setOnClickListener(this);
+                    totalTXT.requestFocus();
+                    totalTXT.setError("Fill in all boxes");
                     Toast.makeText(View8bIce.this, "Fill in all boxes", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -29,7 +29,7 @@ public class View8bMeals extends AppCompatActivity {
     private EditText et1;
     private EditText et2;
     private EditText et3;
-    private  TextView textView;
+    private  TextView totalTXT;
     private Button saveBTN;
     private int totalint;
     private String total;
@@ -83,7 +83,7 @@ public class View8bMeals extends AppCompatActivity {
         et1 = findViewById(R.id.v8_b_meals_et_1);
         et2 = findViewById(R.id.v8_b_meals_et_2);
         et3 = findViewById(R.id.v8_b_meals_et_3);
-        textView = findViewById(R.id.v8_b_meals_tv_5);
+        totalTXT = findViewById(R.id.v8_b_meals_tv_5);
 
 
         // if number 1 is empty then what
@@ -163,7 +163,7 @@ public class View8bMeals extends AppCompatActivity {
 
 
 
-                       textView.setText(total);
+                       totalTXT.setText(total);
 
 
 
@@ -237,7 +237,7 @@ public class View8bMeals extends AppCompatActivity {
 
 
 
-                        textView.setText(total);
+                        totalTXT.setText(total);
                     }
                 }
             }
@@ -301,7 +301,7 @@ public class View8bMeals extends AppCompatActivity {
 
 
 
-                    textView.setText(total);
+                    totalTXT.setText(total);
 
 
                     et3IsFilled = true;
@@ -334,11 +334,11 @@ public class View8bMeals extends AppCompatActivity {
                     openCivilianLoadView();
 
                 }else{
-                    textView.setFocusable(true);
+                    totalTXT.setFocusable(true);
                     // Clicking the total while it shows its error runs this same check again.
-                    textView.setOnClickListener(this);
-                    textView.requestFocus();
-                    textView.setError("Fill in all boxes");
+                    totalTXT.setOnClickListener(this);
+                    totalTXT.requestFocus();
+                    totalTXT.setError("Fill in all boxes");
 
                     Toast.makeText(View8bMeals.this, "Fill in all boxes", Toast.LENGTH_SHORT).show();
 

@@ -29,7 +29,7 @@ public class View8bPPE extends AppCompatActivity {
     private EditText et1;
     private EditText et2;
     private EditText et3;
-    private TextView textView;
+    private TextView totalTXT;
     private Button saveBTN;
     private int totalint;
     private String total;
@@ -73,7 +73,7 @@ public class View8bPPE extends AppCompatActivity {
         et1 = findViewById(R.id.v8_b_other1_et_1);
         et2 = findViewById(R.id.v8_b_other1_et_2);
         et3 = findViewById(R.id.v8_b_other1_et_3);
-        textView = findViewById(R.id.v8_b_other1_tv_5);
+        totalTXT = findViewById(R.id.v8_b_other1_tv_5);
 
 
 
@@ -147,7 +147,7 @@ public class View8bPPE extends AppCompatActivity {
                         total = String.valueOf(totalint);
 
 
-                        textView.setText(total);
+                        totalTXT.setText(total);
 
 
                     }
@@ -214,7 +214,7 @@ public class View8bPPE extends AppCompatActivity {
                         totalint = (entry1 * entry2 * entry3);
                         total = String.valueOf(totalint);
 
-                        textView.setText(total);
+                        totalTXT.setText(total);
                     }
                 }
             }
@@ -272,7 +272,7 @@ public class View8bPPE extends AppCompatActivity {
                     total = String.valueOf(totalint);
 
 
-                    textView.setText(total);
+                    totalTXT.setText(total);
 
 
                     et3IsFilled = true;
@@ -304,10 +304,10 @@ public class View8bPPE extends AppCompatActivity {
                     openCivilianLoadView();
 
                 } else {
-                    textView.setFocusable(true);
-                    textView.setOnClickListener(this);
-                    textView.requestFocus();
-                    textView.setError("Fill in all boxes");
+                    totalTXT.setFocusable(true);
+                    totalTXT.setOnClickListener(this);
+                    totalTXT.requestFocus();
+                    totalTXT.setError("Fill in all boxes");
 
 
                     Toast.makeText(View8bPPE.this, "Fill in all boxes", Toast.LENGTH_SHORT).show();

@@ -26,7 +26,7 @@ import com.galrivio.comtrac.views.truck.CivilianLoadView;
 public class View8bVentilators extends AppCompatActivity {
     private TextView title;
     private Button saveBTN;
-    private TextView textView;
+    private TextView totalTXT;
     private EditText et1, et2, et3;
     private int entry1, entry2, entry3, totalint;
     private String total;
@@ -58,7 +58,7 @@ public class View8bVentilators extends AppCompatActivity {
         et3 = findViewById(R.id.v8_b_other2_et_3);
 
         //textviews
-        textView = findViewById(R.id.v8_b_other2_tv_5);
+        totalTXT = findViewById(R.id.v8_b_other2_tv_5);
 
         et1.addTextChangedListener(new TextWatcher() {
             @Override
@@ -110,7 +110,7 @@ public class View8bVentilators extends AppCompatActivity {
                         // it passes 2147483647.
                         totalint = entry1 * entry2 * entry3;
                         total = String.valueOf(totalint);
-                        textView.setText(total);
+                        totalTXT.setText(total);
                     }
                 }
             }
@@ -158,7 +158,7 @@ public class View8bVentilators extends AppCompatActivity {
                         }
                         totalint = entry1 * entry2 * entry3;
                         total = String.valueOf(totalint);
-                        textView.setText(total);
+                        totalTXT.setText(total);
                     }
                 }
             }
@@ -202,7 +202,7 @@ public class View8bVentilators extends AppCompatActivity {
                     // boxes are still empty and their factors are 1.
                     totalint = entry1 * entry2 * entry3;
                     total = String.valueOf(totalint);
-                    textView.setText(total);
+                    totalTXT.setText(total);
                     // The flag is set only after the total is shown, so this box's own edit does
                     // not depend on it.
                     et3IsFilled = true;
@@ -220,12 +220,12 @@ public class View8bVentilators extends AppCompatActivity {
                 if(et1IsFilled && et2IsFilled & et3IsFilled) {
                     openCivilianLoadView();
                 } else {
-                    textView.setFocusable(true);
+                    totalTXT.setFocusable(true);
                     // The click listener is handed to the label so that a tap on it reruns this
                     // same check.
-                    textView.setOnClickListener(this);
-                    textView.requestFocus();
-                    textView.setError("Fill in all boxes");
+                    totalTXT.setOnClickListener(this);
+                    totalTXT.requestFocus();
+                    totalTXT.setError("Fill in all boxes");
                     Toast.makeText(View8bVentilators.this, "Fill in all boxes", Toast.LENGTH_SHORT).show();
                 }
             }
